@@ -1,0 +1,7 @@
+package com.zenlatra.android.passwordcreator;
+
+/**
+ * Holds no members and is final, so it cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,25 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+class ExpandMoreTouchListener implements View.OnTouchListener {
+
+    final SettingsFragment2 settingsFragment;
+
+    ExpandMoreTouchListener(SettingsFragment2 settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+            settingsFragment.expandMoreBackground.setBackgroundColor(settingsFragment.getResources().getColor(R.color.light_button_pressed));
+        else if (event.getAction() == MotionEvent.ACTION_UP)
+            settingsFragment.expandMoreBackground.setBackgroundColor(Color.TRANSPARENT);
+        else
+            settingsFragment.expandMoreBackground.setBackgroundColor(Color.TRANSPARENT);
+        return false;
+    }
+}

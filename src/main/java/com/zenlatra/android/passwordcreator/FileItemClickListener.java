@@ -1,0 +1,25 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FileItemClickListener implements AdapterView.OnItemClickListener {
+    final ChooseBackupFileDialog fragment;
+
+    FileItemClickListener(ChooseBackupFileDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        String file = (String) fragment.files.get(position);
+
+        fragment.dialogHelper.pop();
+
+        fragment.getActivity().getSupportFragmentManager().b();
+
+        if (fragment.listener != null) {
+            fragment.listener.onFileChosen(file);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.view.View;
+
+class GenerateButtonClickListener implements View.OnClickListener{
+    final GeneratorFragment2 fragment;
+    GenerateButtonClickListener(GeneratorFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only delegates to the fragment's information dialog. No password is generated here.
+        fragment.showInformationDialog();
+    }
+};

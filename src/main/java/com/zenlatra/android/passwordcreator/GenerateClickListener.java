@@ -1,0 +1,20 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.view.View;
+
+/**
+ * Only opens the fragment's editable lists dialog; no password is generated here.
+ */
+class GenerateClickListener implements View.OnClickListener {
+
+    final GeneratorFragment fragment;
+
+    GenerateClickListener(GeneratorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.showEditableListsDialog();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.view.View;
+
+/**
+ * Closes dialog and stores that the rating request
+ * was opened.
+ */
+class NoThanksClickListener implements View.OnClickListener {
+    final RateDialogFragment fragment;
+
+    NoThanksClickListener(RateDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Close dialog
+        fragment.dialogHelper.pop();
+        fragment.getActivity().getSupportFragmentManager().b();
+
+        // Stores true, the same value as rate now, even though the store is not opened.
+        fragment.setRatingRequestOpened(true);
+    }
+}

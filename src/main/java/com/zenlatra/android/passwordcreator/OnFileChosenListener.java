@@ -1,0 +1,5 @@
+package com.zenlatra.android.passwordcreator;
+
+public interface OnFileChosenListener {
+    void onFileChosen(String file);
+}

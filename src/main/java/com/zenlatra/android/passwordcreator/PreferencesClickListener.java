@@ -1,0 +1,160 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenlatra.android.passwordcreator.util.AppUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class PreferencesClickListener implements View.OnClickListener {
+
+    final SettingsFragment fragment;
+
+    PreferencesClickListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.changePin:
+                fragment.helper.push(5, "ChangePinFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, ChangePinFragment.newInstance(fragment.getArguments().getString("pass")), "ChangePinFragment")
+                        .addToBackStack("ChangePinFragment")
+                        .b();
+                break;
+            case R.id.encryptionSettings:
+                fragment.helper.push(19, "EncryptionSettingsFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, EncryptionSettingsFragment.newInstance(fragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
+                        .addToBackStack("ChangePinFragment")
+                        .b();
+                break;
+            case R.id.modifyCategories:
+                fragment.helper.push(6, "EditCategoriesFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
+                        .addToBackStack("EditCategoriesFragment")
+                        .b();
+                break;
+            case R.id.fragment_settings_ll_default_login_to:
+                fragment.helper.push(22, "DefaultLoginScreenToDialogFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
+                        .addToBackStack("Dialog")
+                        .b();
+                break;
+
+            case R.id.loginWithoutClickingText:
+                fragment.loginWithoutClickingToggle.performClick();
+                SharedPreferences.Editor editorLoginWithoutClick = fragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
+                editorLoginWithoutClick.putBoolean("login_without_click", fragment.loginWithoutClickingToggle.isChecked());
+                editorLoginWithoutClick.apply();
+                break;
+
+            case R.id.expandMoreOptionsText:
+                fragment.expandMoreOptionsToggle.performClick();
+                SharedPreferences.Editor editorExpandMoreOptions = fragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
+                editorExpandMoreOptions.putBoolean("expand_more_options", fragment.expandMoreOptionsToggle.isChecked());
+                editorExpandMoreOptions.apply();
+                break;
+
+            case R.id.showDefaultItemsLinear:
+                fragment.showDefaultItemsToggle.performClick();
+                SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
+                editor.putBoolean("show_default_items", fragment.showDefaultItemsToggle.isChecked());
+                editor.apply();
+                break;
+            case R.id.showPasswordMethods:
+                fragment.helper.push(15, "ShowPasswordMethodDialogFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
+                        .addToBackStack("Dialog")
+                        .b();
+                break;
+            case R.id.importPasswords:
+                fragment.helper.push(18, "ImportDatabaseFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
+                        .addToBackStack("ImportDatabaseFragment")
+                        .b();
+                break;
+            case R.id.exportPasswords:
+                // Copy the database file to external storage and offer it through a share chooser
+                File sd = Environment.getExternalStorageDirectory();
+                File data = Environment.getDataDirectory();
+
+                String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                String backupPath = "/PasswordCreator/temp/" + "PasswordCreator-" + timeStamp;
+                File backupPathDirectory = new File(Environment.getExternalStorageDirectory() + "/PasswordCreator/temp/");
+
+                if (!backupPathDirectory.exists()) {
+                    backupPathDirectory.mkdirs();
+                }
+
+                String currentDBPath = "/data/" + "com.zenlatra.android.passwordcreator"
+                        + "/databases/" + "PasswordCreator";
+                File currentDB = new File(data, currentDBPath);
+                fragment.backupFile = new File(sd, backupPath);
+
+                FileChannel src;
+                FileChannel dst;
+
+                try {
+                    src = new FileInputStream(currentDB).getChannel();
+                    dst = new FileOutputStream(fragment.backupFile).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                    src.close();
+                    dst.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(fragment.getActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                }
+
+
+                Intent intentShareFile = new Intent();
+                intentShareFile.setAction(Intent.ACTION_SEND);
+                intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fragment.backupFile));
+                intentShareFile.setType("*/*");
+
+                if (intentShareFile.resolveActivity(fragment.getActivity().getPackageManager()) != null)
+                    fragment.getActivity().startActivityForResult(Intent.createChooser(intentShareFile, fragment.getResources().getString(R.string.save_database)), 100);
+                else {
+                    String backUpfile = AppUtils.backupDatabase(fragment.getActivity());
+                    if (backUpfile != null) {
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.database_exported) + "\n(" + backUpfile + ")", Toast.LENGTH_LONG).show();
+                    }
+                }
+                break;
+            case R.id.tips:
+                fragment.helper.push(8, "TipsFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
+                        .addToBackStack("TipsFragment")
+                        .b();
+                break;
+            case R.id.fragment_settings_open_source_licenses:
+                fragment.helper.push(21, "SettingsOpenSourceLicensesFragment");
+                fragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
+                        .addToBackStack("SettingsOpenSourceLicensesFragment")
+                        .b();
+                break;
+        }
+    }
+
+
+}

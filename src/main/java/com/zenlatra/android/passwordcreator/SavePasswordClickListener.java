@@ -1,0 +1,108 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zenlatra.android.passwordcreator.model.Category;
+import com.zenlatra.android.passwordcreator.model.Password;
+import com.zenlatra.android.passwordcreator.util.AppSettings;
+
+import java.util.List;
+
+class SavePasswordClickListener implements View.OnClickListener {
+    final AddPasswordFragment fragment;
+    final List list;
+    final EditText secretField;
+    final EditText confirmField;
+    final EditText labelField;
+    final EditText noteField;
+
+    SavePasswordClickListener(AddPasswordFragment fragment, List list, EditText secretField, EditText confirmField,
+                              EditText labelField, EditText noteField) {
+        this.fragment = fragment;
+        this.list = list;
+        this.secretField = secretField;
+        this.confirmField = confirmField;
+        this.labelField = labelField;
+        this.noteField = noteField;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int categoryId = 1;
+        String category = fragment.categorySpinner.getSelectedItem().toString();
+        Category _category;
+        for (Object o : list) {
+            _category = (Category) o;
+            if (_category.getName().equals(category)) {
+                categoryId = _category.getId();
+            }
+        }
+
+        String secret = secretField.getText().toString().trim();
+        String confirmation = confirmField.getText().toString().trim();
+        String label = labelField.getText().toString().trim();
+        String note = noteField.getText().toString().trim();
+
+        switch (fragment.sortBy) {
+
+            case 0:
+                long count = fragment.categoryStore.getPasswordCount();
+                if (count >= (!AppSettings.isPremium ? 5 : Integer.MAX_VALUE)) {
+                    fragment.showPasswordLimitReached();
+                }
+                else {
+                    Password password = new Password(label, secret, confirmation, categoryId, note);
+                    fragment.categoryStore.insertPassword(password);
+                    if (fragment.lastAddedId != -1) {
+                        fragment.categoryStore.deleteRecord(fragment.lastAddedId);
+                    }
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_added), Toast.LENGTH_SHORT).show();
+                    fragment.navigator.pop();
+                    fragment.getActivity().getSupportFragmentManager().b();
+                }
+                break;
+
+            case 1:
+                count = fragment.categoryStore.getPasswordCount();
+                if (count >= (AppSettings.isPremium ? Integer.MAX_VALUE : 5)) {
+                    fragment.showPasswordLimitReached();
+                }
+                else {
+                    Password password = new Password(label, secret, confirmation, categoryId, note);
+                    int id = (int) fragment.categoryStore.insertPassword(password);
+                    password.setId(id);
+                    PasswordManagerFragment fragment = (PasswordManagerFragment) this.fragment.getActivity()
+                            .getSupportFragmentManager().a(R.id.fragment);
+                    fragment.addPassword(password);
+                    fragment.reapplySort();
+                    Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.password_added), Toast.LENGTH_SHORT)
+                            .show();
+                    this.fragment.navigator.pop();
+                    this.fragment.getActivity().getSupportFragmentManager().b();
+                }
+                break;
+
+            case 2:
+                Password password = new Password(AddPasswordFragment.passwordRecord.getId(), label, secret, confirmation, categoryId, note);
+                fragment.categoryStore.updatePassword(password);
+                PasswordManagerFragment managerFragment = (PasswordManagerFragment) fragment.getActivity()
+                        .getSupportFragmentManager().a("ManagerFragment");
+                managerFragment.updatePassword(password);
+                managerFragment.reapplySort();
+                Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_updated), Toast.LENGTH_SHORT).show();
+                fragment.navigator.pop();
+                fragment.getActivity().getSupportFragmentManager().b();
+                break;
+
+            default:
+                Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.password_added), Toast.LENGTH_SHORT).show();
+                break;
+        }
+
+        // always hide keyboard when user attempts to save the record
+        this.fragment.hideKeyboard(view);
+    }
+}

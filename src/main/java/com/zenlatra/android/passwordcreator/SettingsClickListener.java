@@ -1,0 +1,104 @@
+package com.zenlatra.android.passwordcreator;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.zenlatra.android.passwordcreator.util.AppUtils;
+
+class SettingsClickListener implements View.OnClickListener {
+
+    final SettingsFragment2 settingsFragment;
+
+    SettingsClickListener(SettingsFragment2 settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.changePin:
+                settingsFragment.navigator.push(5, "ChangePinFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, ChangePinFragment.newInstance(settingsFragment.getArguments().getString("pass")), "ChangePinFragment")
+                        .addToBackStack("ChangePinFragment")
+                        .b();
+                break;
+            case R.id.encryptionSettings:
+                settingsFragment.navigator.push(19, "EncryptionSettingsFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, EncryptionSettingsFragment.newInstance(settingsFragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
+                        .addToBackStack("ChangePinFragment")
+                        .b();
+                break;
+            case R.id.modifyCategories:
+                settingsFragment.navigator.push(6, "EditCategoriesFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
+                        .addToBackStack("EditCategoriesFragment")
+                        .b();
+                break;
+            case R.id.fragment_settings_ll_default_login_to:
+                settingsFragment.navigator.push(22, "DefaultLoginScreenToDialogFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
+                        .addToBackStack("Dialog")
+                        .b();
+                break;
+
+            case R.id.loginWithoutClickingText:
+                settingsFragment.loginWithoutClickSwitch.performClick();
+                SharedPreferences.Editor editorLoginWithoutClick = settingsFragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
+                editorLoginWithoutClick.putBoolean("login_without_click", settingsFragment.loginWithoutClickSwitch.isChecked());
+                editorLoginWithoutClick.apply();
+                break;
+
+            case R.id.expandMoreOptionsText:
+                settingsFragment.expandMoreOptionsSwitch.performClick();
+                SharedPreferences.Editor editorExpandMoreOptions = settingsFragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
+                editorExpandMoreOptions.putBoolean("expand_more_options", settingsFragment.expandMoreOptionsSwitch.isChecked());
+                editorExpandMoreOptions.apply();
+                break;
+
+            case R.id.showDefaultItemsLinear:
+                settingsFragment.showDefaultItemsSwitch.performClick();
+                SharedPreferences.Editor editor = settingsFragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
+                editor.putBoolean("show_default_items", settingsFragment.showDefaultItemsSwitch.isChecked());
+                editor.apply();
+                break;
+            case R.id.showPasswordMethods:
+                settingsFragment.navigator.push(15, "ShowPasswordMethodDialogFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
+                        .addToBackStack("Dialog")
+                        .b();
+                break;
+            case R.id.importPasswords:
+                settingsFragment.navigator.push(18, "ImportDatabaseFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
+                        .addToBackStack("ImportDatabaseFragment")
+                        .b();
+                break;
+            case R.id.exportPasswords:
+                AppUtils.shareDatabase(settingsFragment.getActivity());
+                break;
+            case R.id.tips:
+                settingsFragment.navigator.push(8, "TipsFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
+                        .addToBackStack("TipsFragment")
+                        .b();
+                break;
+            case R.id.fragment_settings_open_source_licenses:
+                settingsFragment.navigator.push(21, "SettingsOpenSourceLicensesFragment");
+                settingsFragment.getActivity().getSupportFragmentManager().a()
+                        .a(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
+                        .addToBackStack("SettingsOpenSourceLicensesFragment")
+                        .b();
+                break;
+        }
+    }
+
+
+}

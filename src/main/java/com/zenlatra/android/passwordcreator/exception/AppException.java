@@ -1,0 +1,10 @@
+package com.zenlatra.android.passwordcreator.exception;
+
+public class AppException extends Exception {
+    public AppException() {
+    }
+
+    public AppException(String detailMessage) {
+        super(detailMessage);
+    }
+}
