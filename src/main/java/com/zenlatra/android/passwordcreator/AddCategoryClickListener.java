@@ -16,8 +16,8 @@ class AddCategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.fragmentStack.push(9, "AddCategoryFragmentDialog");
         AddCategoryDialogFragment addCategoryDialogFragment = AddCategoryDialogFragment.newInstance();
-        fragment.getActivity().getSupportFragmentManager().a()
-                .a(R.id.content, addCategoryDialogFragment, "AddCategoryFragmentDialog").a("Dialog").b();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, addCategoryDialogFragment, "AddCategoryFragmentDialog").addToBackStack("Dialog").commit();
     }
 
 }

@@ -27,8 +27,8 @@ class AddCategoryClickListener2 implements View.OnClickListener {
             CategoryListFragment c = (CategoryListFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
             c.refreshCategories();
             // Closed only after the insert and refresh have run.
-            fragment.categoryStore.close();
-            fragment.getActivity().getSupportFragmentManager().b();
+            fragment.categoryStore.pop();
+            fragment.getActivity().getSupportFragmentManager().popBackStack();
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_added), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_empty), Toast.LENGTH_SHORT).show();

@@ -14,10 +14,10 @@ class AddPasswordClickListener implements View.OnClickListener {
         // The tracker entry uses the same tag as the added fragment. It passes null, -1L and 1,
         // where the modify action passes the selected password, -1L and 2.
         manager.fragmentTracker.push(10, "AddPasswordDialogFragment");
-        manager.getActivity().getSupportFragmentManager().a()
-                .a(R.id.content, AddPasswordFragment.newInstance(null,
+        manager.getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, AddPasswordFragment.newInstance(null,
                                 -1L, 1), "AddPasswordDialogFragment")
-                .a("Dialog")
-                .b();
+                .addToBackStack("Dialog")
+                .commit();
     }
 }

@@ -55,12 +55,12 @@ public class AddPasswordFragment extends Fragment {
 
     void showFreeLimitDialog() {
         navigator.pop();
-        getActivity().getSupportFragmentManager().b();
+        getActivity().getSupportFragmentManager().popBackStack();
         navigator.push(13, "InformationDialogFragment");
-        getActivity().getSupportFragmentManager().a()
-                .a(R.id.content, InformationDialogFragment.newInstance(getString(R.string.free_limit_used)), "InformationDialogFragment")
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, InformationDialogFragment.newInstance(getString(R.string.free_limit_used)), "InformationDialogFragment")
                 .addToBackStack("Dialog")
-                .b();
+                .commit();
     }
 
     void hideKeyboard(View view) {

@@ -21,12 +21,12 @@ class BackButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Check if any fragment is on the back stack
-        if (activity.getSupportFragmentManager().d() > 0) {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             activity.fragmentNavigator.pop();
-            activity.getSupportFragmentManager().b();
+            activity.getSupportFragmentManager().popBackStack();
         } else {
             // Open navigation drawer
-            activity.navigationDrawer.b();
+            activity.navigationDrawer.openDrawer();
         }
     }
 }

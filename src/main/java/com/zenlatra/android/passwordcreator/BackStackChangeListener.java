@@ -4,7 +4,7 @@ package com.zenlatra.android.passwordcreator;
  * Checks if back navigation should be enabled or not according to
  * current state of fragment back stack.
  */
-class BackStackChangeListener implements android.support.v4.b.at {
+class BackStackChangeListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final PasswordCreatorActivity activity;
 
     BackStackChangeListener(PasswordCreatorActivity activity) {
@@ -12,20 +12,20 @@ class BackStackChangeListener implements android.support.v4.b.at {
     }
 
     /**
-     * Back navigation is disabled when d() is zero or when the value at b(0) equals "Dialog". A
+     * Back navigation is disabled when the back stack is empty or when the name of its first entry equals "Dialog". A
      * null value or any other value enables it. The null check guards the equals call.
      */
     @Override
-    public void a() {
-        if (activity.getSupportFragmentManager().d() == 0) {
+    public void onBackStackChanged() {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // No fragment is open except for main, disable back navigation button
             // and enable navigation drawer
             activity.disableBackNavigation();
-        } else if (activity.getSupportFragmentManager().d() > 0) {
+        } else if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // Decide, if back navigation or navigation drawer button should
             // be enabled
-            if (activity.getSupportFragmentManager().b(0).d() != null) {
-                if (activity.getSupportFragmentManager().b(0).d().equals("Dialog")) {
+            if (activity.getSupportFragmentManager().getBackStackEntryAt(0).getName() != null) {
+                if (activity.getSupportFragmentManager().getBackStackEntryAt(0).getName().equals("Dialog")) {
                     activity.disableBackNavigation();
                 } else {
                     activity.enableBackNavigation();

@@ -13,6 +13,6 @@ class CancelCategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes without saving. It pops the tracker the same way the save and delete paths do.
         fragment.fragmentTracker.pop();
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

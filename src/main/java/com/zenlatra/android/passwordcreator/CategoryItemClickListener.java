@@ -20,8 +20,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         fragment.fragmentStack.push(14, "ModifyCategoryDialogFragment");
         Category category = (Category) fragment.adapter.getItem(position);
         EditCategoryFragment editCategoryFragment = EditCategoryFragment.newInstance(category.getId());
-        fragment.getActivity().getSupportFragmentManager().a()
-                .a(R.id.content, editCategoryFragment, "ModifyCategoryDialogFragment").a("Dialog").b();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, editCategoryFragment, "ModifyCategoryDialogFragment").addToBackStack("Dialog").commit();
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Contains list of categories for modification
  */
-public class CategoryListFragment extends android.support.v4.b.bp {
+public class CategoryListFragment extends android.support.v4.app.ListFragment {
 
     private PasswordDatabaseHelper database;
     private List categories;
@@ -34,14 +34,14 @@ public class CategoryListFragment extends android.support.v4.b.bp {
     public void refreshCategories() {
         categories = database.loadAllCategories();
         adapter = new ArrayAdapter(this.getActivity(), R.layout.settings_category_row, android.R.id.text1, categories);
-        this.a(adapter);
+        this.setListAdapter(adapter);
     }
 
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a().setOnItemClickListener(itemClickListener);
+        getListView().setOnItemClickListener(itemClickListener);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CategoryListFragment extends android.support.v4.b.bp {
         View v = inflater.inflate(R.layout.fragment_edit_categories, container, false);
         categories = database.loadAllCategories();
         adapter = new ArrayAdapter(this.getActivity(), R.layout.settings_category_row, android.R.id.text1, categories);
-        this.a(adapter);
+        this.setListAdapter(adapter);
         FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fabaddcategory);
         fab.setOnClickListener(new AddCategoryClickListener(this));
         return v;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-public class ChangePinFragment extends android.support.v4.b.af {
+public class ChangePinFragment extends android.support.v4.app.Fragment {
 
     FragmentStack helper;
 

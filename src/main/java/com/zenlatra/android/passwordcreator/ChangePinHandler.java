@@ -81,7 +81,7 @@ class ChangePinHandler extends Handler {
                 // update login input type based on is_passphrase
                 try {
                     LoginFragment loginFragment = (LoginFragment) fragment.getFragmentManager()
-                            .a("LoginToFragment");
+                            .findFragmentByTag("LoginToFragment");
                     loginFragment.updateInputType();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -95,7 +95,7 @@ class ChangePinHandler extends Handler {
                         fragment.getString(R.string.password_changed), Toast.LENGTH_SHORT).show();
                 AppUtils.showKeyboard();
                 fragment.helper.pop();
-                fragment.getActivity().getSupportFragmentManager().b();
+                fragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
             default:
                 fragment.progressDialog.dismiss();

@@ -13,6 +13,6 @@ class ChangelogCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.dialogHelper.pop();
 
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-public class ChangelogDialog extends android.support.v4.b.af {
+public class ChangelogDialog extends android.support.v4.app.Fragment {
     FragmentStack dialogHelper;
 
     public static ChangelogDialog newInstance() {

@@ -15,7 +15,7 @@ import com.zenlatra.android.passwordcreator.util.AppUtils;
 
 import java.util.List;
 
-public class ChooseBackupFileDialog extends android.support.v4.b.af {
+public class ChooseBackupFileDialog extends android.support.v4.app.Fragment {
     FragmentStack dialogHelper;
     List files;
     OnFileChosenListener listener;

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
-public class ConfirmationDialog extends android.support.v4.b.af {
+public class ConfirmationDialog extends android.support.v4.app.Fragment {
     FragmentStack dialogHelper;
     String fileName;
     int source;

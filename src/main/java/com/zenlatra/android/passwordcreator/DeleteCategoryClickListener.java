@@ -26,11 +26,11 @@ class DeleteCategoryClickListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
             // Refresh category list
             final CategoryListFragment dialogFragment = (CategoryListFragment) fragment.getActivity().
-                    getSupportFragmentManager().a(R.id.fragment);
+                    getSupportFragmentManager().findFragmentById(R.id.fragment);
             dialogFragment.refreshCategories();
 
             fragment.fragmentTracker.pop();
-            fragment.getActivity().getSupportFragmentManager().b();
+            fragment.getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -17,6 +17,6 @@ class DialogCloseClickListener implements View.OnClickListener {
         // We've just gone back to original state, so remove the last value from the stack
         fragment.categoryStore.pop();
         // categoryStore is popped before the back stack, so both drop the same dialog entry.
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -17,6 +17,6 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // helper is popped first so it stays in step with the back stack entry removed next.
         fragment.helper.pop();
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

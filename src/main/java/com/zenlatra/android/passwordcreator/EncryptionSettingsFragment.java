@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.zenlatra.android.passwordcreator.database.PasswordDatabaseHelper;
 
-public class EncryptionSettingsFragment extends android.support.v4.b.af {
+public class EncryptionSettingsFragment extends android.support.v4.app.Fragment {
 
     PasswordDatabaseHelper database;
     ProgressDialog progressDialog;

@@ -34,7 +34,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
                     fragment.styleEditText(fragment.digitsEdit, true);
                     fragment.digitsEdit.setText(GeneratorFragment.join(fragment.digitsValues, " "));
                     GeneratorFragment.expandView(fragment.digitsPanel);
-                    GeneratorFragment.animateArrowExpand(fragment, fragment.digitsArrow);
+                    fragment.animateArrowExpand(fragment.digitsArrow);
                 } else {
                     // This is cleared before the field text is replaced below, so the watcher does
                     // not store the default text as the user's values.
@@ -65,7 +65,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
                     fragment.styleEditText(fragment.uppercaseEdit, true);
                     fragment.uppercaseEdit.setText(GeneratorFragment.join(fragment.uppercaseValues, " "));
                     GeneratorFragment.expandView(fragment.uppercasePanel);
-                    GeneratorFragment.animateArrowExpand(fragment, fragment.uppercaseArrow);
+                    fragment.animateArrowExpand(fragment.uppercaseArrow);
                 } else {
                     fragment.isFirstRun = false;
                     fragment.styleEditText(fragment.uppercaseEdit, false);
@@ -90,7 +90,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
                     fragment.styleEditText(fragment.lowercaseEdit, true);
                     fragment.lowercaseEdit.setText(GeneratorFragment.join(fragment.lowercaseValues, " "));
                     GeneratorFragment.expandView(fragment.lowercasePanel);
-                    GeneratorFragment.animateArrowExpand(fragment, fragment.lowercaseArrow);
+                    fragment.animateArrowExpand(fragment.lowercaseArrow);
                 } else {
                     fragment.digitsEnabled = false;
                     fragment.styleEditText(fragment.lowercaseEdit, false);
@@ -115,7 +115,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
                     fragment.styleEditText(fragment.specialEdit, true);
                     fragment.specialEdit.setText(GeneratorFragment.join(fragment.specialValues, " "));
                     GeneratorFragment.expandView(fragment.specialPanel);
-                    GeneratorFragment.animateArrowExpand(fragment, fragment.specialArrow);
+                    fragment.animateArrowExpand(fragment.specialArrow);
                 } else {
                     fragment.uppercaseEnabled = false;
                     fragment.styleEditText(fragment.specialEdit, false);
@@ -140,7 +140,7 @@ class ExpandToggleClickListener implements View.OnClickListener {
                     fragment.styleEditText(fragment.myEdit, true);
                     fragment.myEdit.setText(GeneratorFragment.join(fragment.myValues, " "));
                     GeneratorFragment.expandView(fragment.myPanel);
-                    GeneratorFragment.animateArrowExpand(fragment, fragment.myArrow);
+                    fragment.animateArrowExpand(fragment.myArrow);
                 } else {
                     fragment.lowercaseEnabled = false;
                     fragment.styleEditText(fragment.myEdit, false);

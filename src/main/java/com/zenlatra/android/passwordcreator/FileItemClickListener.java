@@ -16,7 +16,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 
         fragment.dialogHelper.pop();
 
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         if (fragment.listener != null) {
             fragment.listener.onFileChosen(file);

@@ -37,7 +37,7 @@ class GeneratePasswordClickListener implements View.OnClickListener {
 
             List<String> oldPasswordsNotAdjusted = new ArrayList<>();
             // Only passwords from loadAllPasswords count as duplicates.
-            for (Password p : fragment.store.loadAllPasswords()) {
+            for (Password p : (List<Password>) fragment.store.loadAllPasswords()) {
                 oldPasswordsNotAdjusted.add(p.getPassword());
             }
 
@@ -115,13 +115,13 @@ class GeneratePasswordClickListener implements View.OnClickListener {
             }
             fragment.passwordField.setText(fragment.pendingText);
 
-            GeneratorFragment.updateStrengthIndicator(fragment, fragment.pendingText);
+            fragment.updateStrengthIndicator(fragment.pendingText);
 
             // The history entry is inserted before pruning, so the count below includes it.
             fragment.timestamp = fragment.store.insertHistory(new Password(fragment.pendingText));
 
             //Don't keep more than 25 history items for non-premium users
-            if (!AppSettings.premium) {
+            if (!AppSettings.isPremium) {
                 // Removes at most one entry per click. A count of 25 after the insert drops to 24,
                 // and a larger count stays the same instead of shrinking.
                 if (fragment.store.countHistory() >= 25) {

@@ -118,7 +118,7 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         fragment.savedId = fragment.storage.insertHistory(newPassword);
 
         // Delete the last password from History if the history limit was reached
-        if(!AppSettings.unlimitedHistory && fragment.storage.countHistory() >= 25L){
+        if(!AppSettings.isPremium && fragment.storage.countHistory() >= 25L){
             List<Password> passwords = fragment.storage.loadHistory();
             fragment.storage.deleteHistory(passwords.get(passwords.size() -1).getId());
             Log.d("GeneratorFragment",""+passwords.size());

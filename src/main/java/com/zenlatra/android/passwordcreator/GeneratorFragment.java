@@ -126,7 +126,7 @@ public class GeneratorFragment extends Fragment
         // With inline editing an editable field takes focus and the keyboard directly. Without it,
         // the field stays unfocusable even when editable, and a tap goes to a
         // GenerateClickListener instead.
-        if (AppSettings.inlineEditing)
+        if (AppSettings.isPremium)
         {
             if (editable)
             {
@@ -173,7 +173,7 @@ public class GeneratorFragment extends Fragment
         }
     }
 
-    private void animateArrowExpand(ImageView imageView)
+    void animateArrowExpand(ImageView imageView)
     {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_arrow_expand);
 
@@ -184,7 +184,7 @@ public class GeneratorFragment extends Fragment
      * Strength bands: 0 is empty, 1–39 weak, 40–59 average, 60–74 better, 75–84 good, and 85 or
      * more strong. A negative score leaves the image unchanged.
      */
-    private void updateStrengthIndicator(String password)
+    void updateStrengthIndicator(String password)
     {
         int strength = PasswordGenerator.passwordStrength(password);
         if (strength == 0)

@@ -38,7 +38,7 @@ import com.zenlatra.android.passwordcreator.views.floatingactionbutton.FloatingA
  * joined by single spaces. The lists, toggles, length and last password are read from the
  * "PasswordCreator" preferences in onCreateView and written back in onPause.
  */
-public class GeneratorFragment2 extends android.support.v4.b.af
+public class GeneratorFragment2 extends android.support.v4.app.Fragment
 {
 
     PasswordDatabaseHelper storage;
@@ -99,7 +99,7 @@ public class GeneratorFragment2 extends android.support.v4.b.af
 
     boolean pendingReset = false;
 
-    boolean pendingChange = false;
+    boolean pendingRefresh = false;
 
     String pendingText;
 
@@ -131,7 +131,7 @@ public class GeneratorFragment2 extends android.support.v4.b.af
     {
         // In both modes the short form is not focusable, gets the shorter length filter and sends
         // taps to editClickListener, so a tap opens the list instead of the keyboard.
-        if (!AppSettings.inlineEditing)
+        if (!AppSettings.isPremium)
         {
             if (visible) {
                 text.setBackgroundResource(R.drawable.edit_text_blue);
@@ -141,7 +141,7 @@ public class GeneratorFragment2 extends android.support.v4.b.af
                 text.setFocusable(false);
                 // Without inline editing the field stays non-focusable even in its open form, so a
                 // tap goes to a separate list editor rather than typing in place.
-                text.setOnClickListener(new ListEditClickListener(this));
+                text.setOnClickListener(new GenerateButtonClickListener(this));
             } else {
                 text.setBackgroundResource(R.drawable.edittext_generator);
                 text.setFilters(minLengthFilters);
@@ -174,7 +174,7 @@ public class GeneratorFragment2 extends android.support.v4.b.af
     }
 
 
-    private void rotateArrowExpand(ImageView arrow)
+    void rotateArrowExpand(ImageView arrow)
     {
         Animation rotate = AnimationUtils.loadAnimation(this.getActivity(), R.anim.rotate_arrow_expand);
         arrow.startAnimation(rotate);
@@ -220,7 +220,7 @@ public class GeneratorFragment2 extends android.support.v4.b.af
         collapseView.startAnimation(a);
     }
 
-    private void updatePasswordRate(String password)
+    void updatePasswordRate(String password)
     {
 
         int rate = PasswordGenerator.passwordStrength(password);
@@ -278,9 +278,9 @@ public class GeneratorFragment2 extends android.support.v4.b.af
     {
         tracker.push(13, "InformationDialogFragment");
 
-        getActivity().getSupportFragmentManager().a()
-                .a(R.id.content, InformationDialogFragment.newInstance(getString(R.string.editable_lists)),
-                        "InformationDialogFragment").a("Dialog").b();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, InformationDialogFragment.newInstance(getString(R.string.editable_lists)),
+                        "InformationDialogFragment").addToBackStack("Dialog").commit();
     }
 
     /**
@@ -587,15 +587,15 @@ public class GeneratorFragment2 extends android.support.v4.b.af
                 // GeneratorFragment2 from Lollipop up, GeneratorFragment below. The casts assume
                 // that pairing, and a mismatch throws ClassCastException.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    GeneratorFragment2 frag = (GeneratorFragment2) getActivity().getSupportFragmentManager().a(R.id.fragment);
+                    GeneratorFragment2 frag = (GeneratorFragment2) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
                     getActivity().
-                            getSupportFragmentManager().a().a(R.id.content, AddPasswordFragment.newInstance(frag.getPasswordText(),
-                            frag.getSavedId(), 0), "Add password").a("Dialog").b();
+                            getSupportFragmentManager().beginTransaction().add(R.id.content, AddPasswordFragment.newInstance(frag.getPasswordText(),
+                            frag.getSavedId(), 0), "Add password").addToBackStack("Dialog").commit();
                 } else {
-                    GeneratorFragment frag = (GeneratorFragment) getActivity().getSupportFragmentManager().a(R.id.fragment);
+                    GeneratorFragment frag = (GeneratorFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
                     getActivity().
-                            getSupportFragmentManager().a().a(R.id.content, AddPasswordFragment.newInstance(frag.getGenerator(),
-                            frag.getTimestamp(), 0), "Add password").a("Dialog").b();
+                            getSupportFragmentManager().beginTransaction().add(R.id.content, AddPasswordFragment.newInstance(frag.getGenerator(),
+                            frag.getTimestamp(), 0), "Add password").addToBackStack("Dialog").commit();
                 }
                 break;
             default:

@@ -13,6 +13,6 @@ class ImportCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.dialogHelper.pop();
 
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

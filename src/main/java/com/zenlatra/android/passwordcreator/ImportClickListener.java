@@ -57,7 +57,7 @@ class ImportClickListener implements View.OnClickListener {
             // No app handles GET_CONTENT, so the in-app backup dialog is shown. It is pushed under
             // the same tag used for the fragment.
             fragment.importer.push(11, "ChooseBackupFileDialogFragment");
-            fragment.getActivity().getSupportFragmentManager().a().a(R.id.content, ChooseBackupFileDialog.newInstance(), "ChooseBackupFileDialogFragment").a("Dialog").b();
+            fragment.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content, ChooseBackupFileDialog.newInstance(), "ChooseBackupFileDialogFragment").addToBackStack("Dialog").commit();
         }
 
     }

@@ -12,7 +12,7 @@ import android.widget.Button;
  * Import screen. Its button opens an external file picker, or the in-app backup dialog when no
  * picker app exists.
  */
-public class ImportDatabaseFragment extends android.support.v4.b.af{
+public class ImportDatabaseFragment extends android.support.v4.app.Fragment{
 
     FragmentStack importer;
 

@@ -26,6 +26,6 @@ class ImportOkClickListener implements View.OnClickListener {
 
         fragment.dialogHelper.pop();
 
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

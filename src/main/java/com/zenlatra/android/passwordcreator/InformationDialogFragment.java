@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class InformationDialogFragment extends android.support.v4.b.af {
+public class InformationDialogFragment extends android.support.v4.app.Fragment {
 
     private String text;
     FragmentStack helper;

@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlatra.android.passwordcreator.database.DatabaseManager;
-import com.zenlatra.android.passwordcreator.database.PasswordDatabase;
+import com.zenlatra.android.passwordcreator.database.PasswordDatabaseHelper;
 import com.zenlatra.android.passwordcreator.crypto.Crypto;
 import com.zenlatra.android.passwordcreator.crypto.StringCipher;
 import com.zenlatra.android.passwordcreator.util.AppSettings;
@@ -39,7 +39,7 @@ public class LoginFragment extends Fragment {
     
 	private static final String TAG = LoginFragment.class.getSimpleName();
 
-	PasswordDatabase pinPreferences;
+	PasswordDatabaseHelper pinPreferences;
 	EditText pinField;
 	TextView incorrectText;
 	CheckBox digitsAdjacents;
@@ -233,7 +233,7 @@ public class LoginFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		pinPreferences = new PasswordDatabase(getActivity());
+		pinPreferences = new PasswordDatabaseHelper(getActivity());
 		DatabaseManager.initialize(pinPreferences);
 	}
 

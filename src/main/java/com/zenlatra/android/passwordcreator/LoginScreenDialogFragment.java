@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 /**
  * Fragment for selection of first screen
  */
-public class LoginScreenDialogFragment extends android.support.v4.b.af {
+public class LoginScreenDialogFragment extends android.support.v4.app.Fragment {
     private FragmentStack fragmentStack;
 
     public static LoginScreenDialogFragment newInstance() {
@@ -30,10 +30,10 @@ public class LoginScreenDialogFragment extends android.support.v4.b.af {
 
     private void refreshSettingsFragment() {
         if(Build.VERSION.SDK_INT >= 21) {
-            SettingsFragment2 settingsFragment2 = (SettingsFragment2) getFragmentManager().a("SettingsFragment");
+            SettingsFragment2 settingsFragment2 = (SettingsFragment2) getFragmentManager().findFragmentByTag("SettingsFragment");
             settingsFragment2.updateLabels();
         } else {
-            SettingsFragment settingsFragment = (SettingsFragment) getFragmentManager().a("SettingsFragment");
+            SettingsFragment settingsFragment = (SettingsFragment) getFragmentManager().findFragmentByTag("SettingsFragment");
             settingsFragment.updateLabels();
         }
     }
@@ -43,7 +43,7 @@ public class LoginScreenDialogFragment extends android.support.v4.b.af {
         refreshSettingsFragment();
         fragmentStack.pop();
         //pop backstack
-        getActivity().getSupportFragmentManager().b();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 

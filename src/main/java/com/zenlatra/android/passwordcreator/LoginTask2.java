@@ -44,7 +44,7 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
             if (passphrase.equals(confirmation)) {
                 try {
                     String salt = Crypto.toBase64(Crypto.generateSalt());
-                    AppSettings.encryptionKey = Crypto.deriveKey(passphrase, salt);
+                    AppSettings.secretKey = Crypto.deriveKey(passphrase, salt);
                     activity.passwordStore.insertUtil1(salt);
                     activity.passwordStore.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
                     activity.passwordStore.insertUtil3("10000");

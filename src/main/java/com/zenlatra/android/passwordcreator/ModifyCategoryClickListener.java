@@ -27,10 +27,10 @@ class ModifyCategoryClickListener implements View.OnClickListener {
             // Refresh category list
             final CategoryListFragment dialogFragment = (CategoryListFragment)
                     fragment.getActivity().getSupportFragmentManager().
-                            a(R.id.fragment);
+                            findFragmentById(R.id.fragment);
             dialogFragment.refreshCategories();
             fragment.fragmentTracker.pop();
-            fragment.getActivity().getSupportFragmentManager().b();
+            fragment.getActivity().getSupportFragmentManager().popBackStack();
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_name_not_empty),
                     Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.zenlatra.android.passwordcreator.util.AppSettings;
 
-public class NavigationDrawerFragment extends android.support.v4.b.af
+public class NavigationDrawerFragment extends android.support.v4.app.Fragment
         implements View.OnClickListener {
 
     private static final String PREF_FILE_NAME = "PasswordCreator";
@@ -79,18 +79,18 @@ public class NavigationDrawerFragment extends android.support.v4.b.af
 
     public boolean isDrawerOpen() {
         // Reports false until setUp has supplied the drawer layout.
-        return drawerLayout != null && drawerLayout.g(Gravity.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -180,13 +180,7 @@ public class NavigationDrawerFragment extends android.support.v4.b.af
         closeDrawer();
         // The callback fires 100 ms later on this thread's looper; it is skipped if onDetach
         // cleared the listener in the meantime.
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                if (callbacks != null) {
-                    callbacks.onItemSelect(position);
-                }
-            }
-        }, 100);
+        new Handler().postDelayed(new SelectItemRunnable(this, position), 100);
 
 
     }
@@ -287,7 +281,7 @@ public class NavigationDrawerFragment extends android.support.v4.b.af
         fullVersionTextView = (TextView) rootView.findViewById(R.id.tvFullVersion);
 
         // The label changes again only when updateFullVersionLabel is called.
-        updateFullVersionLabel(AppSettings.isFullVersion);
+        updateFullVersionLabel(AppSettings.isPremium);
 
         // Restores the highlight and resends the position to the host after the delay; closeDrawer
         // does nothing while drawerLayout is still unset.
@@ -374,7 +368,7 @@ public class NavigationDrawerFragment extends android.support.v4.b.af
 
 
         drawerLayout = layout;
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 
         drawerToggle = new ActionBarDrawerToggle(
@@ -386,7 +380,7 @@ public class NavigationDrawerFragment extends android.support.v4.b.af
 
         // Opens the drawer on its own only on a first launch that is not a recreation.
         if (!userLearnedDrawer && !fromSavedState) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             if (!userLearnedDrawer) {
                 userLearnedDrawer = true;
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -398,12 +392,7 @@ public class NavigationDrawerFragment extends android.support.v4.b.af
         adjustDrawerWidth();
 
         // Posted so the toggle syncs after the layout has restored its drawer state.
-        drawerLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                drawerToggle.syncState();
-            }
-        });
+        drawerLayout.post(new SyncDrawerRunnable(this));
 
         // The toggle needs drawer events to keep its indicator in step while the drawer slides.
         drawerLayout.setDrawerListener(drawerToggle);

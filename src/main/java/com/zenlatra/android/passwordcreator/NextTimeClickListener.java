@@ -17,7 +17,7 @@ class NextTimeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Close dialog
         fragment.dialogHelper.pop();
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         // This is the only button that stores false. Rate now and no thanks both store true.
         fragment.setRatingRequestOpened(false);

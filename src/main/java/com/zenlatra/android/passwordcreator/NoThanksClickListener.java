@@ -17,7 +17,7 @@ class NoThanksClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Close dialog
         fragment.dialogHelper.pop();
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         // Stores true, the same value as rate now, even though the store is not opened.
         fragment.setRatingRequestOpened(true);

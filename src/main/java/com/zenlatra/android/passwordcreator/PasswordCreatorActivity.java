@@ -65,8 +65,8 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         boolean is_rating_request_opened = prefs.getBoolean("is_rating_request_opened", false);
         if (!is_rating_request_opened) {
             fragmentNavigator.push(23, "RateDialogFragment");
-            getSupportFragmentManager().a().a(R.id.content, RateDialogFragment.newInstance(),
-                    "RateDialogFragment").a("Dialog").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, RateDialogFragment.newInstance(),
+                    "RateDialogFragment").addToBackStack("Dialog").commit();
         }
     }
 
@@ -158,7 +158,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         setSupportActionBar(toolbar);
 
         // Setup navigation drawer
-        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().a(
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(
                 R.id.navigation_drawer);
 
         navigationDrawer.setUp(this, R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout),
@@ -193,10 +193,10 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
     private void clearFragmentBackStack() {
         // Get graphical fragment stack
         FragmentManager fragmentNavigtor = getSupportFragmentManager();
-        int fragmentCount = fragmentNavigtor.d();
+        int fragmentCount = fragmentNavigtor.getBackStackEntryCount();
         for (int i = 0; i < fragmentCount; i++) {
             Log.d(LOG_TAG, "Removing fragment");
-            fragmentNavigtor.c();
+            fragmentNavigtor.popBackStackImmediate();
         }
     }
 
@@ -208,8 +208,8 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
             prefsEditor.putInt("is_new_version", 77);
             prefsEditor.apply();
             fragmentNavigator.push(20, "ChangelogDialogFragment");
-            getSupportFragmentManager().a().a(R.id.content, ChangelogDialog.newInstance(),
-                    "ChangelogDialogFragment").a("Dialog").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, ChangelogDialog.newInstance(),
+                    "ChangelogDialogFragment").addToBackStack("Dialog").commit();
         } else {
             showRateDialogIfNeeded();
         }
@@ -254,8 +254,8 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
     public void onFileChosen(String path) {
         // Launch dialog
         fragmentNavigator.push(12, "ConfirmationDialogFragment");
-        getSupportFragmentManager().a().a(R.id.content, ConfirmationDialog.newInstance(path, 0),
-                "ConfirmationDialogFragment").a("Dialog").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, ConfirmationDialog.newInstance(path, 0),
+                "ConfirmationDialogFragment").addToBackStack("Dialog").commit();
     }
 
     /**
@@ -289,36 +289,36 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         switch (position) {
             case 4:
                 fragmentNavigator.push(7, "LoginToFragment");
-                fragmentManager.a().b(R.id.fragment,
-                        LoginFragment.newInstance(4), "LoginToFragment").b();
+                fragmentManager.beginTransaction().replace(R.id.fragment,
+                        LoginFragment.newInstance(4), "LoginToFragment").commit();
                 break;
             case 3:
                 fragmentNavigator.clear();
                 fragmentNavigator.push(3, "HistoryFragment");
-                fragmentManager.a().b(R.id.fragment,
-                        PasswordHistoryFragment.newInstance(), "History").b();
+                fragmentManager.beginTransaction().replace(R.id.fragment,
+                        PasswordHistoryFragment.newInstance(), "History").commit();
                 break;
             case 2:
                 fragmentNavigator.clear();
                 fragmentNavigator.push(7, "LoginToFragment");
-                fragmentManager.a().b(R.id.fragment, LoginFragment.newInstance(2), "LoginToFragment").b();
+                fragmentManager.beginTransaction().replace(R.id.fragment, LoginFragment.newInstance(2), "LoginToFragment").commit();
                 break;
             case 1:
                 fragmentNavigator.clear();
                 if (!generatorSelected) {
                     fragmentNavigator.push(7, "LoginToFragment");
-                    fragmentManager.a().b(R.id.fragment,
-                            LoginFragment.newInstance(1), "LoginToFragment").b();
+                    fragmentManager.beginTransaction().replace(R.id.fragment,
+                            LoginFragment.newInstance(1), "LoginToFragment").commit();
                 } else {
                     // If login was successful
                     fragmentNavigator.push(1, "GeneratorFragment");
                     // Check API level and launch Generator Fragment
                     if (Build.VERSION.SDK_INT >= 21) {
-                        fragmentManager.a().b(R.id.fragment,
-                                GeneratorFragment2.newInstance(), "Generator").b();
+                        fragmentManager.beginTransaction().replace(R.id.fragment,
+                                GeneratorFragment2.newInstance(), "Generator").commit();
                     } else {
-                        fragmentManager.a().b(R.id.fragment,
-                                GeneratorFragment.newInstance(), "Generator").b();
+                        fragmentManager.beginTransaction().replace(R.id.fragment,
+                                GeneratorFragment.newInstance(), "Generator").commit();
                     }
                 }
                 break;
@@ -417,7 +417,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
 
     @Override
     public void onBackPressed() {
-        Log.d(LOG_TAG, "stack count: " + getSupportFragmentManager().d());
+        Log.d(LOG_TAG, "stack count: " + getSupportFragmentManager().getBackStackEntryCount());
         if (this.exitOnBack) {
             exitOnBack = false;
             super.onBackPressed();
@@ -425,9 +425,9 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
             if (navigationDrawer.isDrawerOpen()) {
                 navigationDrawer.closeDrawer();
             } else {
-                if (getSupportFragmentManager().d() > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     fragmentNavigator.pop();
-                    getSupportFragmentManager().b();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     long cur_time = System.currentTimeMillis();
                     if (cur_time - last_press_back_time > 2000) {
@@ -483,7 +483,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
 
         setupToolbarAndDrawer();
 
-        getSupportFragmentManager().a(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         checkVersionChangelog();
     }
@@ -558,9 +558,9 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         if (pendingConfirmation) {
             pendingConfirmation = false;
             fragmentNavigator.push(12, "ConfirmationDialogFragment");
-            getSupportFragmentManager().a().a(R.id.content, ConfirmationDialog.
+            getSupportFragmentManager().beginTransaction().add(R.id.content, ConfirmationDialog.
                     newInstance(pendingPath, 1), "ConfirmationDialogFragment").
-                    a("Dialog").b();
+                    addToBackStack("Dialog").commit();
         }
     }
 

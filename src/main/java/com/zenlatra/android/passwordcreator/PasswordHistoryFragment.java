@@ -22,7 +22,7 @@ import java.util.List;
  * Shows stored password history. Tapping a row copies that password, and the menu item clears all
  * history.
  */
-public class PasswordHistoryFragment extends android.support.v4.b.bp {
+public class PasswordHistoryFragment extends android.support.v4.app.ListFragment {
 
 
     private List passwords;
@@ -49,7 +49,7 @@ public class PasswordHistoryFragment extends android.support.v4.b.bp {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Set here because the list exists only after onCreateView.
-        a().setOnItemClickListener(itemClickListener);
+        getListView().setOnItemClickListener(itemClickListener);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PasswordHistoryFragment extends android.support.v4.b.bp {
         passwords = database.loadHistory();
 
         // Deletes the entries over 25 when the history is limited
-        if (!AppSettings.unlimitedHistory &&
+        if (!AppSettings.isPremium &&
                 database.countHistory() >= 25L) {
             // Deletes every loaded row from index 25 on, keeping the first 25 that loadHistory()
             // returned. For example, 30 rows deletes indices 25–29.
@@ -111,7 +111,7 @@ public class PasswordHistoryFragment extends android.support.v4.b.bp {
         // ArrayAdapter shows each item's toString() in text1.
         adapter = new ArrayAdapter<>(getActivity(), R.layout.history_password_row, android.R.id.text1, passwords);
 
-        a(adapter);
+        setListAdapter(adapter);
 
         return fragmentView;
     }

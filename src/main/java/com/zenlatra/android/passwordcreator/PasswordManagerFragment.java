@@ -139,7 +139,7 @@ public class PasswordManagerFragment extends Fragment {
         passwords = database.loadAllPasswords();
 
         // Limiting amount of saved passwords if not unlimited app version
-        if (!AppSettings.isFullVersion && database.countPasswords() >= 5) {
+        if (!AppSettings.isPremium && database.countPasswords() >= 5) {
             for (int x = 5; x < passwords.size(); x++) {
                 System.out.println("Deleting password: " + ((Password) passwords.get(x)).getId());
                 passwords.remove(x);

@@ -75,7 +75,7 @@ class PasswordSetupTask implements Runnable {
         try {
             String rawSalt = Crypto.toBase64(Crypto.generateSalt());
 
-            AppSettings.secretKeys = Crypto.deriveKey(newPassword, rawSalt);
+            AppSettings.secretKey = Crypto.deriveKey(newPassword, rawSalt);
 
             mPasswordDB.setUtil1(rawSalt);
             mPasswordDB.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));

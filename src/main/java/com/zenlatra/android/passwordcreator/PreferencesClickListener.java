@@ -31,31 +31,31 @@ class PreferencesClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.changePin:
                 fragment.helper.push(5, "ChangePinFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, ChangePinFragment.newInstance(fragment.getArguments().getString("pass")), "ChangePinFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, ChangePinFragment.newInstance(fragment.getArguments().getString("pass")), "ChangePinFragment")
                         .addToBackStack("ChangePinFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.encryptionSettings:
                 fragment.helper.push(19, "EncryptionSettingsFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, EncryptionSettingsFragment.newInstance(fragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, EncryptionSettingsFragment.newInstance(fragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
                         .addToBackStack("ChangePinFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.modifyCategories:
                 fragment.helper.push(6, "EditCategoriesFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
                         .addToBackStack("EditCategoriesFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.fragment_settings_ll_default_login_to:
                 fragment.helper.push(22, "DefaultLoginScreenToDialogFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
                         .addToBackStack("Dialog")
-                        .b();
+                        .commit();
                 break;
 
             case R.id.loginWithoutClickingText:
@@ -80,17 +80,17 @@ class PreferencesClickListener implements View.OnClickListener {
                 break;
             case R.id.showPasswordMethods:
                 fragment.helper.push(15, "ShowPasswordMethodDialogFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
                         .addToBackStack("Dialog")
-                        .b();
+                        .commit();
                 break;
             case R.id.importPasswords:
                 fragment.helper.push(18, "ImportDatabaseFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
                         .addToBackStack("ImportDatabaseFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.exportPasswords:
                 // Copy the database file to external storage and offer it through a share chooser
@@ -141,17 +141,17 @@ class PreferencesClickListener implements View.OnClickListener {
                 break;
             case R.id.tips:
                 fragment.helper.push(8, "TipsFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
                         .addToBackStack("TipsFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.fragment_settings_open_source_licenses:
                 fragment.helper.push(21, "SettingsOpenSourceLicensesFragment");
-                fragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
+                fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
                         .addToBackStack("SettingsOpenSourceLicensesFragment")
-                        .b();
+                        .commit();
                 break;
         }
     }

@@ -19,7 +19,7 @@ class RateNowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Close dialog
         fragment.dialogHelper.pop();
-        fragment.getActivity().getSupportFragmentManager().b();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         // The store is opened only after the dialog is closed. The preference write comes last.
         AppUtils.rateApp(fragment.getActivity());

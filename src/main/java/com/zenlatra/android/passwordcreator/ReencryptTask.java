@@ -38,7 +38,7 @@ public class ReencryptTask extends AsyncTask<Void, Void, Void> {
         //reencrypt
         try {
             String phrase = Crypto.toBase64(Crypto.generateSalt());
-            AppSettings.derivedKey = Crypto.deriveKey(password, phrase, Integer.parseInt(Integer.toString(fragment.iterationCount)));
+            AppSettings.secretKey = Crypto.deriveKey(password, phrase, Integer.parseInt(Integer.toString(fragment.iterationCount)));
             fragment.database.setUtil1(phrase);
             String s_salt = StringCipher.encrypt(StringCipher.xorString("", 14324));
             fragment.database.setUtil2(s_salt);

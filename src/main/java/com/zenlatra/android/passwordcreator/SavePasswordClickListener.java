@@ -49,39 +49,39 @@ class SavePasswordClickListener implements View.OnClickListener {
         switch (fragment.sortBy) {
 
             case 0:
-                long count = fragment.categoryStore.getPasswordCount();
+                long count = fragment.categoryStore.countPasswords();
                 if (count >= (!AppSettings.isPremium ? 5 : Integer.MAX_VALUE)) {
-                    fragment.showPasswordLimitReached();
+                    fragment.showFreeLimitDialog();
                 }
                 else {
                     Password password = new Password(label, secret, confirmation, categoryId, note);
                     fragment.categoryStore.insertPassword(password);
                     if (fragment.lastAddedId != -1) {
-                        fragment.categoryStore.deleteRecord(fragment.lastAddedId);
+                        fragment.categoryStore.deleteHistory(fragment.lastAddedId);
                     }
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_added), Toast.LENGTH_SHORT).show();
                     fragment.navigator.pop();
-                    fragment.getActivity().getSupportFragmentManager().b();
+                    fragment.getActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
 
             case 1:
-                count = fragment.categoryStore.getPasswordCount();
+                count = fragment.categoryStore.countPasswords();
                 if (count >= (AppSettings.isPremium ? Integer.MAX_VALUE : 5)) {
-                    fragment.showPasswordLimitReached();
+                    fragment.showFreeLimitDialog();
                 }
                 else {
                     Password password = new Password(label, secret, confirmation, categoryId, note);
                     int id = (int) fragment.categoryStore.insertPassword(password);
                     password.setId(id);
                     PasswordManagerFragment fragment = (PasswordManagerFragment) this.fragment.getActivity()
-                            .getSupportFragmentManager().a(R.id.fragment);
+                            .getSupportFragmentManager().findFragmentById(R.id.fragment);
                     fragment.addPassword(password);
                     fragment.reapplySort();
                     Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.password_added), Toast.LENGTH_SHORT)
                             .show();
                     this.fragment.navigator.pop();
-                    this.fragment.getActivity().getSupportFragmentManager().b();
+                    this.fragment.getActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
 
@@ -89,12 +89,12 @@ class SavePasswordClickListener implements View.OnClickListener {
                 Password password = new Password(AddPasswordFragment.passwordRecord.getId(), label, secret, confirmation, categoryId, note);
                 fragment.categoryStore.updatePassword(password);
                 PasswordManagerFragment managerFragment = (PasswordManagerFragment) fragment.getActivity()
-                        .getSupportFragmentManager().a("ManagerFragment");
+                        .getSupportFragmentManager().findFragmentByTag("ManagerFragment");
                 managerFragment.updatePassword(password);
                 managerFragment.reapplySort();
                 Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_updated), Toast.LENGTH_SHORT).show();
                 fragment.navigator.pop();
-                fragment.getActivity().getSupportFragmentManager().b();
+                fragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
 
             default:

@@ -74,11 +74,11 @@ class SelectionActionCallback implements ActionMode.Callback {
                 ((PasswordCreatorActivity)manager.getActivity()).exitOnBack = false;
                 // Opens the add screen with the selected password and mode 2, under the same tag
                 // used for adding.
-                manager.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.content, AddPasswordFragment.newInstance(manager.
+                manager.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, AddPasswordFragment.newInstance(manager.
                                 adapter.getItem(manager.selectedPosition), -1L, 2), "AddPasswordDialogFragment")
-                        .a("Dialog")
-                        .b();
+                        .addToBackStack("Dialog")
+                        .commit();
 
                 actionMode.finish();
                 // Re-sorts in the current direction, because false leaves the direction flags

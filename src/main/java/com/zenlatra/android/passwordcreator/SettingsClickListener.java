@@ -19,31 +19,31 @@ class SettingsClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.changePin:
                 settingsFragment.navigator.push(5, "ChangePinFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, ChangePinFragment.newInstance(settingsFragment.getArguments().getString("pass")), "ChangePinFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, ChangePinFragment.newInstance(settingsFragment.getArguments().getString("pass")), "ChangePinFragment")
                         .addToBackStack("ChangePinFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.encryptionSettings:
                 settingsFragment.navigator.push(19, "EncryptionSettingsFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, EncryptionSettingsFragment.newInstance(settingsFragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, EncryptionSettingsFragment.newInstance(settingsFragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
                         .addToBackStack("ChangePinFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.modifyCategories:
                 settingsFragment.navigator.push(6, "EditCategoriesFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
                         .addToBackStack("EditCategoriesFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.fragment_settings_ll_default_login_to:
                 settingsFragment.navigator.push(22, "DefaultLoginScreenToDialogFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
                         .addToBackStack("Dialog")
-                        .b();
+                        .commit();
                 break;
 
             case R.id.loginWithoutClickingText:
@@ -68,34 +68,34 @@ class SettingsClickListener implements View.OnClickListener {
                 break;
             case R.id.showPasswordMethods:
                 settingsFragment.navigator.push(15, "ShowPasswordMethodDialogFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
                         .addToBackStack("Dialog")
-                        .b();
+                        .commit();
                 break;
             case R.id.importPasswords:
                 settingsFragment.navigator.push(18, "ImportDatabaseFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
                         .addToBackStack("ImportDatabaseFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.exportPasswords:
                 AppUtils.shareDatabase(settingsFragment.getActivity());
                 break;
             case R.id.tips:
                 settingsFragment.navigator.push(8, "TipsFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
                         .addToBackStack("TipsFragment")
-                        .b();
+                        .commit();
                 break;
             case R.id.fragment_settings_open_source_licenses:
                 settingsFragment.navigator.push(21, "SettingsOpenSourceLicensesFragment");
-                settingsFragment.getActivity().getSupportFragmentManager().a()
-                        .a(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
+                settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
                         .addToBackStack("SettingsOpenSourceLicensesFragment")
-                        .b();
+                        .commit();
                 break;
         }
     }

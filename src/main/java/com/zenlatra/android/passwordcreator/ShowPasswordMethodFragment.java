@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 
 import com.zenlatra.android.passwordcreator.util.AppUtils;
 
-public class ShowPasswordMethodFragment extends android.support.v4.b.af {
+public class ShowPasswordMethodFragment extends android.support.v4.app.Fragment {
 
     private FragmentStack helper;
 
@@ -27,12 +27,12 @@ public class ShowPasswordMethodFragment extends android.support.v4.b.af {
     private void refreshSettingsFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SettingsFragment2 settings2 = (SettingsFragment2) getFragmentManager()
-                        .a("SettingsFragment");
+                        .findFragmentByTag("SettingsFragment");
             settings2.updateLabels();
         }
         else {
             SettingsFragment settings = (SettingsFragment) getFragmentManager()
-                        .a("SettingsFragment");
+                        .findFragmentByTag("SettingsFragment");
             settings.updateLabels();
         }
     }
@@ -44,7 +44,7 @@ public class ShowPasswordMethodFragment extends android.support.v4.b.af {
 
         helper.pop();
 
-        getActivity().getSupportFragmentManager().b();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

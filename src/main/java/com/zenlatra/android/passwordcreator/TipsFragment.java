@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-public class TipsFragment extends android.support.v4.b.af {
+public class TipsFragment extends android.support.v4.app.Fragment {
 
     public static TipsFragment newInstance() {
         TipsFragment fragment = new TipsFragment();

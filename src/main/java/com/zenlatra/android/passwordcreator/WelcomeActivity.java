@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
 import com.zenlatra.android.passwordcreator.database.DatabaseManager;
-import com.zenlatra.android.passwordcreator.database.PasswordDatabase;
+import com.zenlatra.android.passwordcreator.database.PasswordDatabaseHelper;
 import com.zenlatra.android.passwordcreator.views.floatingactionbutton.FloatingActionButton;
 
 public class WelcomeActivity extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class WelcomeActivity extends AppCompatActivity {
     ViewFlipper viewFlipper;
     CheckBox adjacentDigitsCheckBox;
     ProgressDialog progressDialog;
-    PasswordDatabase passwordStore;
+    PasswordDatabaseHelper passwordStore;
     private SharedPreferences prefs;
     private Button nextButton;
     private LinearLayout nextLayout;
@@ -53,7 +53,7 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
 
         // Prepare the database
-        passwordStore = new PasswordDatabase(getApplicationContext());
+        passwordStore = new PasswordDatabaseHelper(getApplicationContext());
         DatabaseManager.initialize(passwordStore);
 
         prefs = getSharedPreferences("PasswordCreator", android.content.Context.MODE_PRIVATE);

@@ -743,4 +743,79 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         return cnt;
     }
+
+    public long countUtils() {
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT COUNT(*) FROM " + TABLE_UTIL;
+        SQLiteStatement statement = db.compileStatement(selectQuery);
+        long count = statement.simpleQueryForLong();
+        return count;
+    }
+
+    /**
+     * Inserting the first util entry (the salt)
+     */
+    public long insertUtil1(String path) {
+        return insertUtil(1, path);
+    }
+
+    /**
+     * Inserting the second util entry (the encrypted check value)
+     */
+    public long insertUtil2(String path) {
+        return insertUtil(2, path);
+    }
+
+    /**
+     * Inserting the third util entry (the iteration count)
+     */
+    public long insertUtil3(String path) {
+        return insertUtil(3, path);
+    }
+
+    private long insertUtil(int id, String path) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_ID, id);
+        values.put(KEY_UTIL_NAME, path);
+
+        // insert row
+        return db.insert(TABLE_UTIL, null, values);
+    }
+
+    /**
+     * Upgrades rows of the old DES scheme: every stored column of passwords and categories is
+     * decrypted with the PIN and encrypted again under AppSettings.secretKey. A column that does
+     * not decrypt (or is empty) is written back as null.
+     */
+    public void reencryptAll(String pin) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String[] passwordColumns = {KEY_PASSWORD, KEY_NAME, KEY_DESCRIPTION, KEY_URL, KEY_CATEGORY,
+                KEY_CREATED_AT, KEY_MODIFIED_AT};
+        String[] categoryColumns = {KEY_CATEGORY_NAME, KEY_CREATED_AT, KEY_MODIFIED_AT};
+        reencryptTable(db, TABLE_PASSWORD, passwordColumns, pin);
+        reencryptTable(db, TABLE_CATEGORIES, categoryColumns, pin);
+    }
+
+    private void reencryptTable(SQLiteDatabase db, String table, String[] columns, String pin) {
+        Cursor c = db.rawQuery("SELECT * FROM " + table, null);
+        if (c.moveToFirst()) {
+            do {
+                ContentValues values = new ContentValues();
+                try {
+                    for (String column : columns) {
+                        values.put(column, StringCipher.encrypt(
+                                StringCipher.decryptDes(pin, c.getString(c.getColumnIndex(column)))));
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (GeneralSecurityException e) {
+                    e.printStackTrace();
+                }
+                db.update(table, values, KEY_ID + " = ?",
+                        new String[]{String.valueOf(c.getInt(c.getColumnIndex(KEY_ID)))});
+            } while (c.moveToNext());
+        }
+        c.close();
+    }
 }

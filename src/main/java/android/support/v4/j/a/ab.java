@@ -1,0 +1,6 @@
+package android.support.v4.j.a;
+
+interface ab
+{
+  Object a(aa provider);
+}

@@ -1,0 +1,38 @@
+package android.support.v4.j.a;
+
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import java.util.List;
+
+class ac
+  implements ab
+{
+  @Override
+  public Object a(aa provider)
+  {
+    // SDK 16 to 18: a platform provider that hands each call to the compat provider through ad.
+    final aj bridge = new ad(this, provider);
+    return new AccessibilityNodeProvider()
+    {
+      @Override
+      public AccessibilityNodeInfo createAccessibilityNodeInfo(int id)
+      {
+        return (AccessibilityNodeInfo)bridge.a(id);
+      }
+
+      @Override
+      public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int id)
+      {
+        return bridge.a(text, id);
+      }
+
+      @Override
+      public boolean performAction(int id, int action, Bundle arguments)
+      {
+        return bridge.a(id, action, arguments);
+      }
+    };
+  }
+}
