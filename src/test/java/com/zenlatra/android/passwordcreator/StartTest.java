@@ -4,22 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.reset();
+    }
+
     @Test
     public void freshStartOpensSetupOverTheMainScreen() {
-        PasswordCreatorActivity activity = Robolectric.setupActivity(PasswordCreatorActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        PasswordCreatorActivity activity = AppDriver.launch().get();
 
         ShadowActivity.IntentForResult setup = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WelcomeActivity.class.getName(), setup.intent.getComponent().getClassName());
