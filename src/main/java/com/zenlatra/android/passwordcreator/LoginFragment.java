@@ -51,6 +51,10 @@ public class LoginFragment extends Fragment {
 
 		@Override
 		public void afterTextChanged(Editable s) {
+			if (s.length() > 0 && getActivity().getSharedPreferences("PasswordCreator",
+					Context.MODE_PRIVATE).getBoolean("login_without_click", false)) {
+				checkPin(s.toString());
+			}
 		}
 
 		@Override
@@ -281,6 +285,7 @@ public class LoginFragment extends Fragment {
 		loginButton.setOnClickListener(loginClickListener);
 		pinField = (EditText) rootView.findViewById(R.id.pin);
 		pinField.setOnKeyListener(new EnterKeyListener(this, loginButton));
+		pinField.addTextChangedListener(textWatcher);
 		incorrectText = (TextView) rootView.findViewById(R.id.incorrect);
 		digitsAdjacents = (CheckBox) rootView.findViewById(R.id.digitsAdjacents);
 		digitsAdjacents.setOnClickListener(new ShowPasswordListener(this));
