@@ -52,9 +52,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public boolean onLongClick(View v) {
         adapter.cardClickListener.onCardLongClick(getAdapterPosition(), v);
-        // Returning false leaves the long press unconsumed, so lifting the finger can also deliver
-        // onCardClick.
-        return false;
+        // Consumed, so lifting the finger does not also deliver onCardClick (which would toggle
+        // the card off again).
+        return true;
     }
 
 

@@ -16,6 +16,8 @@ class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
         // match the spinner adapter's order.
         String category = (String) manager.categoryNames.get(position);
         manager.filterByCategory(category);
+        // filterByCategory refills in database order; keep the chosen (or remembered) sort
+        manager.reapplySort();
     }
 
     @Override
