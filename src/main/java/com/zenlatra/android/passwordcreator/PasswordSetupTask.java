@@ -32,7 +32,7 @@ class PasswordSetupTask implements Runnable {
 
         // Validate if we entered the current password correctly
         try {
-            SecretKeyPair keys = Crypto.deriveKey(oldPassword, mPasswordDB.getUtil1());
+            SecretKeyPair keys = Crypto.deriveKey(oldPassword, mPasswordDB.getUtil1(), Integer.parseInt(mPasswordDB.getUtil3()));
 
             needsMigration = StringCipher.decryptWithKeys(mPasswordDB.getUtil2(), keys).equals(StringCipher.xorString(
                     "", 2314));
@@ -75,7 +75,7 @@ class PasswordSetupTask implements Runnable {
         try {
             String rawSalt = Crypto.toBase64(Crypto.generateSalt());
 
-            AppSettings.secretKey = Crypto.deriveKey(newPassword, rawSalt);
+            AppSettings.secretKey = Crypto.deriveKey(newPassword, rawSalt, Integer.parseInt(mPasswordDB.getUtil3()));
 
             mPasswordDB.setUtil1(rawSalt);
             mPasswordDB.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));

@@ -168,6 +168,8 @@ public class SettingsFragment2 extends Fragment {
 
 		defaultLoginText = (TextView) rootView.findViewById(R.id.fragment_settings_tv_default_login_to);
 
+		updateLabels();
+
 
 		PackageInfo pInfo;
 		try {
