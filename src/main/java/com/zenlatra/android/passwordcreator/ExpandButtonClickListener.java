@@ -33,10 +33,11 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.etDigits:
                 // A GONE options panel means the section is collapsed, so this click expands it.
                 if (fragment.digitsOptions.getVisibility() == View.GONE) {
-                    // Set before setText so that EditTextWatcher stores the list while the section
-                    // is open. Each section has its own flag.
-                    fragment.pendingRefresh = true;
                     fragment.setEditTextState(fragment.digitsEdit, true);
+                    // Set after setEditTextState, whose input type change sets the shown label again,
+                    // and before setText, so EditTextWatcher stores the list, not the label, while
+                    // the section is open. Each section has its own flag.
+                    fragment.pendingRefresh = true;
                     // Shows the stored characters separated by spaces. For example {"1","2","3"}
                     // becomes "1 2 3", the format that split(" ") reads back.
                     fragment.digitsEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.digits, " "));
@@ -68,10 +69,10 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.expandUppercase:
             case R.id.etUppercase:
                 if (fragment.uppercaseOptions.getVisibility() == View.GONE) {
+                    fragment.setEditTextState(fragment.uppercaseEdit, true);
                     // Same expand and collapse steps as digits. Here pendingReset is the flag that
                     // EditTextWatcher checks for etUppercase.
                     fragment.pendingReset = true;
-                    fragment.setEditTextState(fragment.uppercaseEdit, true);
                     fragment.uppercaseEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.uppercase, " "));
                     GeneratorFragment2.expandView(fragment.uppercaseOptions);
                     fragment.rotateArrowExpand(fragment.uppercaseExpandArrow);
@@ -95,9 +96,9 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.expandLowercase:
             case R.id.etLowercase:
                 if (fragment.lowercaseOptions.getVisibility() == View.GONE) {
+                    fragment.setEditTextState(fragment.lowercaseEdit, true);
                     // pendingUpdate is the flag that EditTextWatcher checks for etLowercase.
                     fragment.pendingUpdate = true;
-                    fragment.setEditTextState(fragment.lowercaseEdit, true);
                     fragment.lowercaseEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.lowercase, " "));
                     GeneratorFragment2.expandView(fragment.lowercaseOptions);
                     fragment.rotateArrowExpand(fragment.lowercaseExpandArrow);
@@ -121,9 +122,9 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.expandSpecial:
             case R.id.etSpecialCharacters:
                 if (fragment.specialOptions.getVisibility() == View.GONE) {
+                    fragment.setEditTextState(fragment.specialCharactersEdit, true);
                     // ready is the flag that EditTextWatcher checks for etSpecialCharacters.
                     fragment.ready = true;
-                    fragment.setEditTextState(fragment.specialCharactersEdit, true);
                     fragment.specialCharactersEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.specialCharacters, " "));
                     GeneratorFragment2.expandView(fragment.specialOptions);
                     fragment.rotateArrowExpand(fragment.specialExpandArrow);
@@ -147,9 +148,9 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.expandMy:
             case R.id.etMy:
                 if (fragment.myOptions.getVisibility() == View.GONE) {
+                    fragment.setEditTextState(fragment.myEdit, true);
                     // locked is the flag that EditTextWatcher checks for etMy.
                     fragment.locked = true;
-                    fragment.setEditTextState(fragment.myEdit, true);
                     fragment.myEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.my, " "));
                     GeneratorFragment2.expandView(fragment.myOptions);
                     fragment.rotateArrowExpand(fragment.myExpandArrow);

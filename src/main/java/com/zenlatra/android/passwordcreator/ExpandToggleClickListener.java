@@ -28,10 +28,11 @@ class ExpandToggleClickListener implements View.OnClickListener {
                 // GONE means collapsed. CollapseAnimation sets GONE only on its last frame, so a
                 // tap during a collapse takes the collapse branch again.
                 if (fragment.digitsPanel.getVisibility() == View.GONE) {
-                    // While hasSavedState is true, SavePreferenceWatcher stores every edit of
-                    // etDigits. It is set before setText, so the joined text is stored as well.
-                    fragment.hasSavedState = true;
                     fragment.styleEditText(fragment.digitsEdit, true);
+                    // While hasSavedState is true, SavePreferenceWatcher stores every edit of
+                    // etDigits. It is set after styleEditText, whose input type change sets the
+                    // shown label again, and before setText, so the joined text is stored.
+                    fragment.hasSavedState = true;
                     fragment.digitsEdit.setText(GeneratorFragment.join(fragment.digitsValues, " "));
                     GeneratorFragment.expandView(fragment.digitsPanel);
                     fragment.animateArrowExpand(fragment.digitsArrow);
@@ -59,10 +60,10 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.etUppercase:
             case R.id.expandUppercase:
                 if (fragment.uppercasePanel.getVisibility() == View.GONE) {
+                    fragment.styleEditText(fragment.uppercaseEdit, true);
                     // This follows the digits pattern, with isFirstRun as the flag that lets
                     // SavePreferenceWatcher store uppercase edits.
                     fragment.isFirstRun = true;
-                    fragment.styleEditText(fragment.uppercaseEdit, true);
                     fragment.uppercaseEdit.setText(GeneratorFragment.join(fragment.uppercaseValues, " "));
                     GeneratorFragment.expandView(fragment.uppercasePanel);
                     fragment.animateArrowExpand(fragment.uppercaseArrow);
@@ -84,10 +85,10 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.etLowercase:
             case R.id.expandLowercase:
                 if (fragment.lowercasePanel.getVisibility() == View.GONE) {
+                    fragment.styleEditText(fragment.lowercaseEdit, true);
                     // digitsEnabled is the flag that gates lowercase edits in
                     // SavePreferenceWatcher, not digits.
                     fragment.digitsEnabled = true;
-                    fragment.styleEditText(fragment.lowercaseEdit, true);
                     fragment.lowercaseEdit.setText(GeneratorFragment.join(fragment.lowercaseValues, " "));
                     GeneratorFragment.expandView(fragment.lowercasePanel);
                     fragment.animateArrowExpand(fragment.lowercaseArrow);
@@ -109,10 +110,10 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.etSpecialCharacters:
             case R.id.expandSpecial:
                 if (fragment.specialPanel.getVisibility() == View.GONE) {
+                    fragment.styleEditText(fragment.specialEdit, true);
                     // uppercaseEnabled is the flag that gates special character edits in
                     // SavePreferenceWatcher.
                     fragment.uppercaseEnabled = true;
-                    fragment.styleEditText(fragment.specialEdit, true);
                     fragment.specialEdit.setText(GeneratorFragment.join(fragment.specialValues, " "));
                     GeneratorFragment.expandView(fragment.specialPanel);
                     fragment.animateArrowExpand(fragment.specialArrow);
@@ -134,10 +135,10 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.etMy:
             case R.id.expandMy:
                 if (fragment.myPanel.getVisibility() == View.GONE) {
+                    fragment.styleEditText(fragment.myEdit, true);
                     // lowercaseEnabled is the flag that gates edits of etMy in
                     // SavePreferenceWatcher.
                     fragment.lowercaseEnabled = true;
-                    fragment.styleEditText(fragment.myEdit, true);
                     fragment.myEdit.setText(GeneratorFragment.join(fragment.myValues, " "));
                     GeneratorFragment.expandView(fragment.myPanel);
                     fragment.animateArrowExpand(fragment.myArrow);

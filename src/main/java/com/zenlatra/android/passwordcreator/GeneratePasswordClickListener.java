@@ -122,9 +122,8 @@ class GeneratePasswordClickListener implements View.OnClickListener {
 
             //Don't keep more than 25 history items for non-premium users
             if (!AppSettings.isPremium) {
-                // Removes at most one entry per click. A count of 25 after the insert drops to 24,
-                // and a larger count stays the same instead of shrinking.
-                if (fragment.store.countHistory() >= 25) {
+                // Removes the oldest entry when the insert passed 25.
+                if (fragment.store.countHistory() > 25) {
                     List<Password> historyData = fragment.store.loadHistory();
                     // Deletes the last entry in the order that loadHistory returns.
                     fragment.store.deleteHistory(historyData.get(historyData.size() - 1).getId());

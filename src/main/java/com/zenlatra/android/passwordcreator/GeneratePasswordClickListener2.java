@@ -117,8 +117,8 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         // Keeps the id that insertHistory returns for the new row.
         fragment.savedId = fragment.storage.insertHistory(newPassword);
 
-        // Delete the last password from History if the history limit was reached
-        if(!AppSettings.isPremium && fragment.storage.countHistory() >= 25L){
+        // Delete the last password from History if the history limit was passed
+        if(!AppSettings.isPremium && fragment.storage.countHistory() > 25L){
             List<Password> passwords = fragment.storage.loadHistory();
             fragment.storage.deleteHistory(passwords.get(passwords.size() -1).getId());
             Log.d("GeneratorFragment",""+passwords.size());

@@ -510,22 +510,6 @@ public class GeneratorFragment extends Fragment
     }
 
     @Override
-    public void onDestroy()
-    {
-        super.onDestroy();
-
-        FragmentActivity context = getActivity();
-
-        SharedPreferences sharedPrefs = context.getSharedPreferences("PasswordCreator", 0);
-
-        // The saved password is cleared when the fragment is destroyed. As a result it survives a
-        // pause and resume, but not a new fragment instance.
-        SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString("password_saved", "");
-        editor.apply();
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean superMethod = false;
