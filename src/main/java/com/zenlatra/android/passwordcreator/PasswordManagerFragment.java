@@ -69,8 +69,9 @@ public class PasswordManagerFragment extends Fragment {
     int sortMode = 1;
 
     /**
-     * True means ascending. Both flags start false, so the first sort in a mode is descending
-     * unless the other mode has already run and reset this mode's flag to true.
+     * True means ascending: the direction shown. Both flags start false and are flipped before a
+     * chosen sort runs, so the first sort in a mode is ascending; switching modes resets the other
+     * mode's flag to false.
      */
     private boolean sortByNameFlag = false;
     private boolean sortByCategoryFlag = false;
@@ -166,7 +167,7 @@ public class PasswordManagerFragment extends Fragment {
         actionButton.attachToRecyclerView(recyclerView);
 
         // The same file and key are written in onOptionsItemSelected. sortBy flips the active
-        // direction flag after sorting.
+        // direction flag before sorting.
         SharedPreferences preferences = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
         if (preferences != null) {
             sortMode = preferences.getInt("sort_by", 1);
@@ -380,24 +381,25 @@ public class PasswordManagerFragment extends Fragment {
     public void setSortOrder(int mode, boolean modifySortModeFlag) {
         // 0 = Sort By Name
         // 1 = Sort By Category
+        sortMode = mode;
         switch (mode) {
-            // Switching into a mode resets the other mode's flag to true. With false, the list is
+            // Switching into a mode resets the other mode's flag to false. With false, the list is
             // re-sorted in its current direction without flipping it. Values other than 0 and 1 do
             // nothing.
             case 0:
-                sortByCategoryFlag = true;
-                sortByName();
+                sortByCategoryFlag = false;
                 if (modifySortModeFlag) {
                     sortByNameFlag = !sortByNameFlag;
                 }
+                sortByName();
                 break;
             case 1:
-                sortByNameFlag = true;
-                sortByCategory();
-
+                sortByNameFlag = false;
                 if (modifySortModeFlag) {
                     sortByCategoryFlag = !sortByCategoryFlag;
                 }
+
+                sortByCategory();
                 break;
         }
     }
@@ -445,14 +447,14 @@ public class PasswordManagerFragment extends Fragment {
         // Same effect as setSortOrder(order, true).
         switch (order) {
             case 0:
-                sortByCategoryFlag = true;
-                sortByName();
+                sortByCategoryFlag = false;
                 sortByNameFlag = !sortByNameFlag;
+                sortByName();
                 break;
             case 1:
-                sortByNameFlag = true;
-                sortByCategory();
+                sortByNameFlag = false;
                 sortByCategoryFlag = !sortByCategoryFlag;
+                sortByCategory();
                 break;
         }
     }

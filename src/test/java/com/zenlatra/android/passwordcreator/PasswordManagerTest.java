@@ -258,6 +258,22 @@ public class PasswordManagerTest {
     }
 
     @Test
+    public void aChosenSortKeepsItsModeAndDirectionAfterAnAddAndAFilter() {
+        PasswordCreatorActivity main = openManager(AppDriver.installed());
+        add(main, "pw1", "Bank", "", "", 3);
+        add(main, "pw2", "Aqua", "", "", 0);
+        menu(main, R.id.menu_fragment_manager_sortbyname);
+        menu(main, R.id.menu_fragment_manager_sortbyname);
+        assertEquals(Arrays.asList("Bank", "Aqua"), names(main));
+
+        add(main, "pw3", "Chat", "", "", 0);
+        assertEquals(Arrays.asList("Chat", "Bank", "Aqua"), names(main));
+        ((Spinner) main.findViewById(R.id.category_spinner)).setSelection(1);
+        AppDriver.idle();
+        assertEquals(Arrays.asList("Chat", "Aqua"), names(main));
+    }
+
+    @Test
     public void categorySpinnerShowsOnlyThatCategory() {
         PasswordCreatorActivity main = openManager(AppDriver.installed());
         add(main, "pw1", "Bank", "", "", 3);
