@@ -38,8 +38,8 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment
     private static final int POS_SEND_OPINION = 16;
     private static final int POS_BUY_FULL = 17;
     /**
-     * Holds one of the POS_ values; it is saved in the instance state and read from preferences at
-     * creation.
+     * Holds one of the screen POS_ values (1 to 4); it is saved in the instance state and read from
+     * preferences at creation.
      */
     private int currentPosition = POS_GENERATOR;
 
@@ -174,8 +174,8 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment
 
     private void selectItem(final int position) {
         // Highlight and close first so the drawer is already shutting when the host gets the
-        // selection.
-        currentPosition = position;
+        // selection. The opinion and buy rows are actions, not screens, so they are not kept.
+        if (position != POS_SEND_OPINION && position != POS_BUY_FULL) currentPosition = position;
         highlightItem(position);
         closeDrawer();
         // The callback fires 100 ms later on this thread's looper; it is skipped if onDetach

@@ -327,9 +327,11 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
                         "mailto", "", null));
                 sendEmail.putExtra(Intent.EXTRA_SUBJECT, "Opinion/Bug");
                 startActivity(Intent.createChooser(sendEmail, "Send email..."));
+                currentFragment = lastFragment;
                 break;
             case 17:
                 launchUpgradeFlow();
+                currentFragment = lastFragment;
                 break;
             default:
                 break;
