@@ -93,6 +93,9 @@ class ChangePinHandler extends Handler {
                 fragment.progressDialog.dismiss();
                 Toast.makeText(fragment.getActivity().getApplicationContext(),
                         fragment.getString(R.string.password_changed), Toast.LENGTH_SHORT).show();
+                // the rest of this settings visit uses the new passphrase
+                fragment.getFragmentManager().findFragmentByTag("SettingsFragment").getArguments()
+                        .putString("pass", newPinField.getText().toString());
                 AppUtils.showKeyboard();
                 fragment.helper.pop();
                 fragment.getActivity().getSupportFragmentManager().popBackStack();

@@ -60,6 +60,8 @@ class PreferencesClickListener implements View.OnClickListener {
 
             case R.id.loginWithoutClickingText:
                 fragment.loginWithoutClickingToggle.performClick();
+                break;
+            case R.id.loginWithoutClicking:
                 SharedPreferences.Editor editorLoginWithoutClick = fragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
                 editorLoginWithoutClick.putBoolean("login_without_click", fragment.loginWithoutClickingToggle.isChecked());
                 editorLoginWithoutClick.apply();
@@ -67,6 +69,8 @@ class PreferencesClickListener implements View.OnClickListener {
 
             case R.id.expandMoreOptionsText:
                 fragment.expandMoreOptionsToggle.performClick();
+                break;
+            case R.id.expandMoreOptions:
                 SharedPreferences.Editor editorExpandMoreOptions = fragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
                 editorExpandMoreOptions.putBoolean("expand_more_options", fragment.expandMoreOptionsToggle.isChecked());
                 editorExpandMoreOptions.apply();
@@ -74,6 +78,8 @@ class PreferencesClickListener implements View.OnClickListener {
 
             case R.id.showDefaultItemsLinear:
                 fragment.showDefaultItemsToggle.performClick();
+                break;
+            case R.id.showDefaultItems:
                 SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("show_default_items", fragment.showDefaultItemsToggle.isChecked());
                 editor.apply();

@@ -48,6 +48,8 @@ class SettingsClickListener implements View.OnClickListener {
 
             case R.id.loginWithoutClickingText:
                 settingsFragment.loginWithoutClickSwitch.performClick();
+                break;
+            case R.id.loginWithoutClicking:
                 SharedPreferences.Editor editorLoginWithoutClick = settingsFragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
                 editorLoginWithoutClick.putBoolean("login_without_click", settingsFragment.loginWithoutClickSwitch.isChecked());
                 editorLoginWithoutClick.apply();
@@ -55,6 +57,8 @@ class SettingsClickListener implements View.OnClickListener {
 
             case R.id.expandMoreOptionsText:
                 settingsFragment.expandMoreOptionsSwitch.performClick();
+                break;
+            case R.id.expandMoreOptions:
                 SharedPreferences.Editor editorExpandMoreOptions = settingsFragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
                 editorExpandMoreOptions.putBoolean("expand_more_options", settingsFragment.expandMoreOptionsSwitch.isChecked());
                 editorExpandMoreOptions.apply();
@@ -62,6 +66,8 @@ class SettingsClickListener implements View.OnClickListener {
 
             case R.id.showDefaultItemsLinear:
                 settingsFragment.showDefaultItemsSwitch.performClick();
+                break;
+            case R.id.showDefaultItems:
                 SharedPreferences.Editor editor = settingsFragment.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("show_default_items", settingsFragment.showDefaultItemsSwitch.isChecked());
                 editor.apply();

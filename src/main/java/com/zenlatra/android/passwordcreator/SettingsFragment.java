@@ -153,8 +153,9 @@ public class SettingsFragment extends Fragment {
         showDefaultItemsLayout.setOnTouchListener(new ShowDefaultItemsTouchListener(this));
         showDefaultItemsBackground = (LinearLayout) settingsFragmentRoot.findViewById(R.id.showDefaultItemsBackground);
 
-        // The toggle itself gets no listener. Taps reach clickListener through its text.
+        // A tap on the toggle or on its text reaches clickListener, which stores the toggle's state.
         loginWithoutClickingToggle = (ToggleButton) settingsFragmentRoot.findViewById(R.id.loginWithoutClicking);
+        loginWithoutClickingToggle.setOnClickListener(clickListener);
         loginWithoutClickingText = (TextView) settingsFragmentRoot.findViewById(R.id.loginWithoutClickingText);
         loginWithoutClickingText.setOnClickListener(clickListener);
         loginWithoutClickingText.setOnTouchListener(new LoginWithoutClickingTouchListener(this));

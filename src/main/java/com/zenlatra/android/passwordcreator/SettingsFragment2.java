@@ -146,6 +146,7 @@ public class SettingsFragment2 extends Fragment {
 		showDefaultItemsBackground = (LinearLayout) rootView.findViewById(R.id.showDefaultItemsBackground);
 
 		loginWithoutClickSwitch = (Switch) rootView.findViewById(R.id.loginWithoutClicking);
+		loginWithoutClickSwitch.setOnClickListener(clickListener);
 		loginWithoutClickText = (TextView) rootView.findViewById(R.id.loginWithoutClickingText);
 		loginWithoutClickText.setOnClickListener(clickListener);
 		loginWithoutClickText.setOnTouchListener(new LoginWithoutClickTouchListener(this));

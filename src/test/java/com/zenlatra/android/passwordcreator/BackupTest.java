@@ -119,6 +119,8 @@ public class BackupTest {
     public void importFromTheBackupListRestoresAfterConfirmation() throws Exception {
         File backup = backup();
         database.deletePassword(passwordId);
+        // the system picker alone offers no other app, so the in-app list shows
+        installApp("com.google.android.documentsui", Intent.ACTION_GET_CONTENT);
         AppDriver.click(main, R.id.importPasswords);
 
         AppDriver.click(main, R.id.bSameImport);

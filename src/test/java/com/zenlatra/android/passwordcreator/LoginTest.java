@@ -157,7 +157,7 @@ public class LoginTest {
     }
 
     @Test
-    public void loginWithoutClickingFollowsTheSetting() {
+    public void loginWithoutClickingFollowsTheSetting() throws Exception {
         PasswordCreatorActivity main = AppDriver.installed();
 
         AppDriver.type(main, R.id.pin, AppDriver.PASSPHRASE);
@@ -166,8 +166,10 @@ public class LoginTest {
 
         AppDriver.drawer(main, R.id.settings);
         AppDriver.login(main, AppDriver.PASSPHRASE);
-        AppDriver.click(main, R.id.loginWithoutClickingText);
-        AppDriver.drawer(main, R.id.generator_textview);
+        AppDriver.click(main, R.id.loginWithoutClicking);
+
+        AppDriver.reset();
+        main = AppDriver.launch().get();
 
         AppDriver.type(main, R.id.pin, "wrong phrase");
         assertEquals(View.VISIBLE, main.findViewById(R.id.incorrect).getVisibility());

@@ -184,6 +184,13 @@ public class SettingsTest {
         assertTrue(prefs(main).getBoolean("expand_more_options", false));
         assertTrue(prefs(main).getBoolean("show_default_items", false));
         assertTrue(prefs(main).getBoolean("login_without_click", false));
+        // a tap on a switch itself stores what it now shows
+        AppDriver.click(main, R.id.expandMoreOptions);
+        AppDriver.click(main, R.id.showDefaultItems);
+        assertFalse(prefs(main).getBoolean("expand_more_options", true));
+        assertFalse(prefs(main).getBoolean("show_default_items", true));
+        AppDriver.click(main, R.id.expandMoreOptions);
+        AppDriver.click(main, R.id.showDefaultItems);
 
         main.onBackPressed();
         AppDriver.drawer(main, R.id.generator_textview);
@@ -212,6 +219,28 @@ public class SettingsTest {
         assertEquals(Arrays.asList("pw-1"), names(database.loadAllPasswords()));
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.categories)),
                 names(database.loadAllCategories()));
+    }
+
+    @Test
+    public void anEncryptionChangeAfterAPassphraseChangeInOneVisitKeepsTheNewPassphrase() throws Exception {
+        PasswordCreatorActivity main = AppDriver.installed();
+        openSettings(main, AppDriver.PASSPHRASE);
+        new PasswordDatabaseHelper(main).insertPassword(new Password("pw-1", "mail", "", 1, ""));
+        AppDriver.click(main, R.id.changePin);
+        changePassphrase(main, AppDriver.PASSPHRASE, NEW_PASSPHRASE, NEW_PASSPHRASE);
+        AppDriver.click(main, R.id.encryptionSettings);
+        AppDriver.click(main, R.id.fragment_encryption_settings_rb_medium);
+        AppDriver.click(main, R.id.fragment_encryption_settings_b_change);
+
+        AppDriver.reset();
+        PasswordCreatorActivity next = AppDriver.launch().get();
+        AppDriver.login(next, AppDriver.PASSPHRASE);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.incorrect).getVisibility());
+        AppDriver.login(next, NEW_PASSPHRASE);
+        assertNotNull(fragment(next, "GeneratorFragment_v21"));
+        PasswordDatabaseHelper database = new PasswordDatabaseHelper(next);
+        assertEquals("5000", database.getUtil3());
+        assertEquals(Arrays.asList("pw-1"), names(database.loadAllPasswords()));
     }
 
     @Test
