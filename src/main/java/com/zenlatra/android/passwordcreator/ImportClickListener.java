@@ -56,8 +56,8 @@ class ImportClickListener implements View.OnClickListener {
             fragment.getActivity().startActivityForResult(chooserIntent, 101);
         }
         else{
-            // No app other than the system picker handles GET_CONTENT, so the in-app backup dialog is shown. It is pushed under
-            // the same tag used for the fragment.
+            // No app other than the system picker handles GET_CONTENT, so the in-app backup dialog
+            // is shown. It is pushed under the same tag used for the fragment.
             fragment.importer.push(11, "ChooseBackupFileDialogFragment");
             fragment.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content, ChooseBackupFileDialog.newInstance(), "ChooseBackupFileDialogFragment").addToBackStack("Dialog").commit();
         }
