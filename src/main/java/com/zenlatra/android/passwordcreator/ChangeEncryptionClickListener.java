@@ -14,8 +14,14 @@ class ChangeEncryptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.iterationCount = Integer.parseInt(fragment.iterationCountField.getText().toString());
-        if(Integer.parseInt(fragment.database.getUtil3()) != fragment.iterationCount) {
+        try {
+            fragment.iterationCount = Integer.parseInt(fragment.iterationCountField.getText().toString());
+        } catch (NumberFormatException e) {
+            // an empty field holds no count
+            return;
+        }
+        // key derivation needs at least one iteration
+        if(fragment.iterationCount > 0 && Integer.parseInt(fragment.database.getUtil3()) != fragment.iterationCount) {
             new ReencryptTask(fragment, fragment.getArguments().getString("pass")).execute();
         }
     }

@@ -32,8 +32,13 @@ class GeneratePasswordClickListener implements View.OnClickListener {
 
         }
         if (isChecked) {
-            // The field must hold an integer. Empty or non-numeric text makes parseInt throw.
-            int length = Integer.parseInt(fragment.passwordLengthEdit.getText().toString());
+            // An empty field holds no length, and the click does nothing.
+            int length;
+            try {
+                length = Integer.parseInt(fragment.passwordLengthEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             List<String> oldPasswordsNotAdjusted = new ArrayList<>();
             // Only passwords from loadAllPasswords count as duplicates.

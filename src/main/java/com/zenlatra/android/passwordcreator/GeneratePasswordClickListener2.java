@@ -36,8 +36,13 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
             return;
         }
 
-        // Length of a password we want to generate
-        int length = Integer.parseInt(fragment.passwordLengthEdit.getText().toString());
+        // Length of a password we want to generate; with an empty field, exit the method
+        int length;
+        try {
+            length = Integer.parseInt(fragment.passwordLengthEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // Get all passwords from History and put only the old password strings to a Set
         List<Password> passwordHistory = fragment.storage.loadAllPasswords();

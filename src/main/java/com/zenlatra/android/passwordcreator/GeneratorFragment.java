@@ -232,7 +232,8 @@ public class GeneratorFragment extends Fragment
      */
     static void expandView(View panel)
     {
-        panel.measure(-1, -2);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(((View) panel.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int targetHeight = panel.getMeasuredHeight();
 
         panel.getLayoutParams().height = 0;
@@ -502,6 +503,7 @@ public class GeneratorFragment extends Fragment
             // is_more_expanded can only force the panel open here; it never hides it.
             if (sharedPrefs.getBoolean("is_more_expanded", false))
             {
+                moreExpanded = true;
                 additionalOptions.setVisibility(View.VISIBLE);
                 moreOptionsButton.setVisibility(8);
             }
@@ -568,9 +570,12 @@ public class GeneratorFragment extends Fragment
         editor.putString("special_characters", join(specialValues, " "));
         editor.putString("my", join(myValues, " "));
 
-        // The length field must hold an integer at this point. An empty or non-numeric value makes
-        // parseInt throw NumberFormatException, and nothing is saved.
-        editor.putInt("password_length", Integer.parseInt(passwordLengthEdit.getText().toString().trim()));
+        // An empty length field keeps the stored length.
+        try {
+            editor.putInt("password_length", Integer.parseInt(passwordLengthEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         editor.putBoolean("digits_toggle", digitsToggle.isChecked());
         editor.putBoolean("lowercase_toggle", lowercaseToggle.isChecked());

@@ -44,7 +44,8 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     PasswordDatabaseHelper storage;
     long savedId;
     /**
-     * Saved as "is_more_expanded" in onPause, and forced to true on tablets in onCreateView.
+     * Saved as "is_more_expanded" in onPause; onCreateView sets it on tablets and when the saved
+     * value is true.
      */
     boolean moreExpanded = false;
     boolean showDefaultItems = false;
@@ -193,7 +194,8 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
      */
     static void expandView(final View expandView)
     {
-        expandView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        expandView.measure(View.MeasureSpec.makeMeasureSpec(((View) expandView.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = expandView.getMeasuredHeight();
 
         // Zeroing the height before making the view visible keeps it from showing at full size
@@ -565,6 +567,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
             // opened.
             if(settings.getBoolean("is_more_expanded", false))
             {
+                moreExpanded = true;
                 additionalOptions.setVisibility(View.VISIBLE);
                 moreOptionsButton.setVisibility(View.GONE);
             }
@@ -626,9 +629,12 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
         editor.putString("special_characters", joinWithSeparator(specialCharacters, " "));
         editor.putString("my", joinWithSeparator(my, " "));
 
-        // The length field must hold an integer here. An empty or non-numeric text makes parseInt
-        // throw NumberFormatException.
-        editor.putInt("password_length", Integer.parseInt(passwordLengthEdit.getText().toString().trim()));
+        // An empty length field keeps the stored length.
+        try {
+            editor.putInt("password_length", Integer.parseInt(passwordLengthEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         // save check state for toggle buttons that enable / disable digits, lowercase, uppercase, etc.
         editor.putBoolean("digits_toggle", digitsToggle.isChecked());

@@ -127,9 +127,12 @@ public class LoginFragment extends Fragment {
 							pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
 							pinPreferences.setUtil3("10000");
 						} else if(count == 2){
+							pinPreferences.setUtil1(b64salt);
 							pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
 							pinPreferences.setUtil3("10000");
 						} else if(count == 3){
+							pinPreferences.setUtil1(b64salt);
+							pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
 							pinPreferences.setUtil3("10000");
 						}
 						pinPreferences.reencryptAll(result);

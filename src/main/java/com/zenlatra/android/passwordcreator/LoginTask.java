@@ -70,9 +70,12 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 							fragment.pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
 							fragment.pinPreferences.setUtil3("10000");
 						} else if(count == 2){
+							fragment.pinPreferences.setUtil1(b64salt);
 							fragment.pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
 							fragment.pinPreferences.setUtil3("10000");
 						} else if(count == 3){
+							fragment.pinPreferences.setUtil1(b64salt);
+							fragment.pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
 							fragment.pinPreferences.setUtil3("10000");
 						}
 						fragment.pinPreferences.reencryptAll(pin);

@@ -91,15 +91,17 @@ public class PasswordCardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     @Override
     public void onBindViewHolder(CardViewHolder holder, int position) {
         // The visibility method is read on every bind, so a settings change applies to cards bound
-        // afterwards. 1 attaches a click listener and 2 a touch listener. Any other value attaches
-        // neither.
+        // afterwards. 1 attaches a click listener and 2 a touch listener, each clearing the other.
+        // Any other value attaches neither.
         SharedPreferences preferences = inflater.getContext().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
         int passwordVisibilityMethod = preferences.getInt("show_password_method", 1);
         switch (passwordVisibilityMethod) {
             case 1:
+                holder.showToggle.setOnTouchListener(null);
                 holder.showToggle.setOnClickListener(new PasswordVisibilityClickListener(this, holder));
                 break;
             case 2:
+                holder.showToggle.setOnClickListener(null);
                 holder.showToggle.setOnTouchListener(new PasswordVisibilityTouchListener(this, holder));
                 break;
         }

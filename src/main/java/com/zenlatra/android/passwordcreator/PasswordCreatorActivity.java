@@ -115,7 +115,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
     }
 
     private void setupDatabase() {
-        new PasswordDatabaseHelper(getApplicationContext()).getWritableDatabase();
+        new PasswordDatabaseHelper(getApplicationContext()).getWritableDatabase().close();
         SQLiteDatabase db = openOrCreateDatabase("PasswordCreator", Context.MODE_PRIVATE, null);
 
         int version = db.getVersion();

@@ -83,8 +83,12 @@ class PasswordSetupTask implements Runnable {
             mPasswordDB.saveAll(entryList, categoryList);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            host.handler.sendEmptyMessage(-1);
+            return;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            host.handler.sendEmptyMessage(-1);
+            return;
         }
 
         host.handler.sendEmptyMessage(6);

@@ -128,6 +128,7 @@ class PreferencesClickListener implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(fragment.getActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    break;
                 }
 
 

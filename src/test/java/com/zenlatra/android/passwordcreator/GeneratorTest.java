@@ -224,6 +224,11 @@ public class GeneratorTest {
         View screen = main.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(main.findViewById(R.id.scrollViewGenerator).getScrollY() > 0);
+
+        // the expanded options stay open however often the generator is opened again
+        reopen(main);
+        reopen(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.additionalOptions).getVisibility());
     }
 
     @Test
@@ -331,5 +336,12 @@ public class GeneratorTest {
         AppDriver.type(main, R.id.password, "");
         reopen(main);
         assertEquals(password, text(main, R.id.password));
+
+        // an empty length field generates nothing, and leaving keeps the stored length
+        AppDriver.type(main, R.id.passwordLength, "");
+        AppDriver.click(main, R.id.fabgenerate);
+        assertEquals(password, text(main, R.id.password));
+        reopen(main);
+        assertEquals("12", text(main, R.id.passwordLength));
     }
 }

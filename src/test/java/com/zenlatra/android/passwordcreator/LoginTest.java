@@ -108,10 +108,8 @@ public class LoginTest {
         assertTrue(shown(main) instanceof PasswordManagerFragment);
     }
 
-    @Test
-    public void legacyPinIsUpgradedToAesOnLogin() throws Exception {
-        String pin = "4321";
-        Context context = RuntimeEnvironment.getApplication();
+    /** Data and PIN of the old DES scheme, as an install from before the AES upgrade holds them. */
+    private static void installLegacy(Context context, String pin) throws Exception {
         SQLiteDatabase db = new PasswordDatabaseHelper(context).getWritableDatabase();
         ContentValues category = new ContentValues();
         category.put("category_name", des(pin, "General"));
@@ -131,6 +129,13 @@ public class LoginTest {
                 .putInt("is_new_version", 77)
                 .putBoolean("is_rating_request_opened", true)
                 .commit();
+    }
+
+    @Test
+    public void legacyPinIsUpgradedToAesOnLogin() throws Exception {
+        String pin = "4321";
+        Context context = RuntimeEnvironment.getApplication();
+        installLegacy(context, pin);
         PasswordCreatorActivity main = AppDriver.launch().get();
 
         AppDriver.login(main, "1111");
@@ -154,6 +159,22 @@ public class LoginTest {
         AppDriver.drawer(main, R.id.manager_textview);
         AppDriver.login(main, pin);
         assertTrue(shown(main) instanceof PasswordManagerFragment);
+    }
+
+    @Test
+    public void legacyUpgradeOverEarlierUtilRowsStoresTheNewKeyAndLogsInAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        installLegacy(context, "4321");
+        PasswordDatabaseHelper helper = new PasswordDatabaseHelper(context);
+        helper.insertUtil1("b2xkIHNhbHQ=");
+        helper.insertUtil2("old check");
+        PasswordCreatorActivity main = AppDriver.launch().get();
+
+        AppDriver.login(main, "4321");
+        AppDriver.drawer(main, R.id.manager_textview);
+        AppDriver.login(main, "4321");
+        assertTrue(shown(main) instanceof PasswordManagerFragment);
+        assertEquals("s3cr3t", ((Password) helper.loadAllPasswords().get(0)).getPassword());
     }
 
     @Test

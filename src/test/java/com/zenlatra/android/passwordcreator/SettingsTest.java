@@ -300,6 +300,13 @@ public class SettingsTest {
         assertEquals("10000", text(main, R.id.fragment_encryption_settings_et_pbe_iteration_count));
         AppDriver.click(main, R.id.fragment_encryption_settings_b_change);
         assertEquals(salt, database.getUtil1());
+        // an empty or zero count changes nothing
+        AppDriver.type(main, R.id.fragment_encryption_settings_et_pbe_iteration_count, "");
+        AppDriver.click(main, R.id.fragment_encryption_settings_b_change);
+        AppDriver.type(main, R.id.fragment_encryption_settings_et_pbe_iteration_count, "0");
+        AppDriver.click(main, R.id.fragment_encryption_settings_b_change);
+        assertEquals("10000", database.getUtil3());
+        assertEquals(salt, database.getUtil1());
 
         AppDriver.click(main, R.id.fragment_encryption_settings_rb_low);
         AppDriver.click(main, R.id.fragment_encryption_settings_b_change);

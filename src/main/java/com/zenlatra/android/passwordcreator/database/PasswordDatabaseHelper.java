@@ -153,6 +153,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return passWordList;
     }
 
@@ -215,13 +216,12 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The switch is on newVersion, and case 2 has no break, so an upgrade to version 2 both
-        // adds the url column and creates the utils table; an upgrade to version 3 only creates
-        // the utils table.
-        switch (newVersion) {
-            case 2:
+        // The switch is on oldVersion, and case 1 has no break, so a version 1 database gains
+        // the url column and the utils table; a version 2 database only the utils table.
+        switch (oldVersion) {
+            case 1:
                 db.execSQL("ALTER TABLE passwords ADD COLUMN url TEXT");
-            case 3:
+            case 2:
                 db.execSQL(CREATE_TABLE_UTIL);
                 break;
         }
@@ -320,10 +320,12 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                     Toast.makeText(AppSettings.context, "Invalid PIN! \nYou have to change it", Toast.LENGTH_LONG).show();
                     passWordList.clear();
+                    break;
                 }
                 passWordList.add(pw);
             } while (c.moveToNext());
         }
+        c.close();
 
         return passWordList;
     }
@@ -344,11 +346,10 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
     public void deleteCategory(Category category, boolean should_delete_all_pw) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        // These passwords are found by category name through the link table;
-        // loadPasswordsByCategory below finds them by the id stored in each password row.
+        // The passwords are found by the id stored in each password row.
         if (should_delete_all_pw) {
             // get all passwords under this category
-            List allPasswords = findPasswordsByCategoryName(category.getName());
+            List allPasswords = loadPasswordsByCategory(category.getId());
 
             // delete all passwords
             Iterator iterator = allPasswords.iterator();
@@ -479,17 +480,17 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only updates the utils row with id 1 and never inserts it, so the result is 0 when that row
-     * does not exist yet.
+     * Writes the utils row with id 1, inserting it when it does not exist yet, and returns its row
+     * id.
      */
     public long setUtil1(String path) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
+        values.put(KEY_ID, 1);
         values.put(KEY_UTIL_NAME, path);
 
-        // updating row
-        return db.update(TABLE_UTIL, values, KEY_ID + " = ?",
-                new String[]{String.valueOf(1)});
+        // updating row, or inserting it when it does not exist yet
+        return db.replace(TABLE_UTIL, null, values);
     }
 
     public Category loadCategory(long category_id) {
@@ -517,7 +518,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-
+        c.close();
 
         return category;
 
@@ -593,11 +594,11 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
     public long setUtil2(String path) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
+        values.put(KEY_ID, 2);
         values.put(KEY_UTIL_NAME, path);
 
-        // updating row
-        return db.update(TABLE_UTIL, values, KEY_ID + " = ?",
-                new String[]{String.valueOf(2)});
+        // updating row, or inserting it when it does not exist yet
+        return db.replace(TABLE_UTIL, null, values);
     }
 
     /**
@@ -622,10 +623,12 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                     Toast.makeText(AppSettings.context, "Invalid PIN! \nYou have to change it", Toast.LENGTH_LONG).show();
                     categories.clear();
+                    break;
                 }
                 categories.add(t);
             } while (c.moveToNext());
         }
+        c.close();
         return categories;
     }
 
@@ -637,16 +640,17 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Updates only the row with id 3 and returns the number of rows changed.
+     * Writes the utils row with id 3, inserting it when it does not exist yet, and returns its row
+     * id.
      */
     public long setUtil3(String path) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
+        values.put(KEY_ID, 3);
         values.put(KEY_UTIL_NAME, path);
 
-        // updating row
-        return db.update(TABLE_UTIL, values, KEY_ID + " = ?",
-                new String[]{String.valueOf(3)});
+        // updating row, or inserting it when it does not exist yet
+        return db.replace(TABLE_UTIL, null, values);
     }
 
     /**
@@ -670,11 +674,12 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
                 history_ar.add(pw);
             } while (c.moveToPrevious());
         }
+        c.close();
         return history_ar;
     }
 
     /**
-     * Reads the row written by setUtil1; the row with id 1 must already exist.
+     * Reads the row written by setUtil1; null when the row with id 1 does not exist.
      */
     public String getUtil1() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -682,14 +687,16 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
         String utilName = null;
         if (c != null) {
-            c.moveToFirst();
-            utilName = c.getString(c.getColumnIndex("util_name"));
+            if (c.moveToFirst()) {
+                utilName = c.getString(c.getColumnIndex("util_name"));
+            }
+            c.close();
         }
         return utilName;
     }
 
     /**
-     * Reads the row written by setUtil2; the row with id 2 must already exist.
+     * Reads the row written by setUtil2; null when the row with id 2 does not exist.
      */
     public String getUtil2() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -697,14 +704,16 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
         String utilName = null;
         if (c != null) {
-            c.moveToFirst();
-            utilName = c.getString(c.getColumnIndex("util_name"));
+            if (c.moveToFirst()) {
+                utilName = c.getString(c.getColumnIndex("util_name"));
+            }
+            c.close();
         }
         return utilName;
     }
 
     /**
-     * Reads the row written by setUtil3; the row with id 3 must already exist.
+     * Reads the row written by setUtil3; null when the row with id 3 does not exist.
      */
     public String getUtil3() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -712,8 +721,10 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
         String utilName = null;
         if (c != null) {
-            c.moveToFirst();
-            utilName = c.getString(c.getColumnIndex("util_name"));
+            if (c.moveToFirst()) {
+                utilName = c.getString(c.getColumnIndex("util_name"));
+            }
+            c.close();
         }
         return utilName;
     }

@@ -181,6 +181,7 @@ public class AppUtils {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
