@@ -27,7 +27,7 @@ class AddCategoryClickListener2 implements View.OnClickListener {
             CategoryListFragment c = (CategoryListFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
             c.refreshCategories();
             // Closed only after the insert and refresh have run.
-            fragment.categoryStore.pop();
+            fragment.fragmentStack.pop();
             fragment.getActivity().getSupportFragmentManager().popBackStack();
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_added), Toast.LENGTH_SHORT).show();
         } else {

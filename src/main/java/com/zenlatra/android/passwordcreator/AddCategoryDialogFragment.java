@@ -16,7 +16,7 @@ import android.widget.EditText;
  * create an instance of this fragment.
  */
 public class AddCategoryDialogFragment extends Fragment {
-    FragmentStack categoryStore;
+    FragmentStack fragmentStack;
 
     public AddCategoryDialogFragment() {
         // Required empty public constructor
@@ -43,7 +43,7 @@ public class AddCategoryDialogFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        categoryStore = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
         View view = inflater.inflate(R.layout.fragment_add_category_dialog, container, false);
 
         // Assign onClick listener to add new category button

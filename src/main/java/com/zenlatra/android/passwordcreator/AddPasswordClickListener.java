@@ -11,9 +11,9 @@ class AddPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The tracker entry uses the same tag as the added fragment. It passes null, -1L and 1,
+        // The fragment stack entry uses the same tag as the added fragment. It passes null, -1L and 1,
         // where the modify action passes the selected password, -1L and 2.
-        manager.fragmentTracker.push(10, "AddPasswordDialogFragment");
+        manager.fragmentStack.push(10, "AddPasswordDialogFragment");
         manager.getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.content, AddPasswordFragment.newInstance(null,
                                 -1L, 1), "AddPasswordDialogFragment")

@@ -26,7 +26,7 @@ import java.util.List;
 
 public class AddPasswordFragment extends Fragment {
 
-    FragmentStack navigator;
+    FragmentStack fragmentStack;
     static Password passwordRecord;
     PasswordDatabaseHelper categoryStore;
     long lastAddedId = -1;
@@ -54,9 +54,9 @@ public class AddPasswordFragment extends Fragment {
     View.OnClickListener clickListener = new ForwardClickListener(this);
 
     void showFreeLimitDialog() {
-        navigator.pop();
+        fragmentStack.pop();
         getActivity().getSupportFragmentManager().popBackStack();
-        navigator.push(13, "InformationDialogFragment");
+        fragmentStack.push(13, "InformationDialogFragment");
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.content, InformationDialogFragment.newInstance(getString(R.string.free_limit_used)), "InformationDialogFragment")
                 .addToBackStack("Dialog")
@@ -74,7 +74,7 @@ public class AddPasswordFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        navigator = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
         categoryStore = new PasswordDatabaseHelper(getActivity().getApplicationContext());
 
         if (getArguments() != null) {

@@ -15,14 +15,14 @@ class BackButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * In the first branch, fragmentNavigator is popped before the fragment manager call, so both
+     * In the first branch, fragmentStack is popped before the fragment manager call, so both
      * are updated together. The else branch touches only the navigation drawer.
      */
     @Override
     public void onClick(View v) {
         // Check if any fragment is on the back stack
         if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            activity.fragmentNavigator.pop();
+            activity.fragmentStack.pop();
             activity.getSupportFragmentManager().popBackStack();
         } else {
             // Open navigation drawer

@@ -11,8 +11,8 @@ class CancelCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes without saving. It pops the tracker the same way the save and delete paths do.
-        fragment.fragmentTracker.pop();
+        // Closes without saving. It pops the fragment stack the same way the save and delete paths do.
+        fragment.fragmentStack.pop();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

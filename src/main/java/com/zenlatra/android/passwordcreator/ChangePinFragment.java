@@ -18,7 +18,7 @@ import android.widget.ToggleButton;
 
 public class ChangePinFragment extends android.support.v4.app.Fragment {
 
-    FragmentStack helper;
+    FragmentStack fragmentStack;
 
     SharedPreferences.Editor editor;
 
@@ -40,7 +40,7 @@ public class ChangePinFragment extends android.support.v4.app.Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        helper = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
 
         preferences = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
 

@@ -97,7 +97,7 @@ class ChangePinHandler extends Handler {
                 fragment.getFragmentManager().findFragmentByTag("SettingsFragment").getArguments()
                         .putString("pass", newPinField.getText().toString());
                 AppUtils.showKeyboard();
-                fragment.helper.pop();
+                fragment.fragmentStack.pop();
                 fragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
             default:

@@ -11,7 +11,7 @@ class ChangelogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.dialogHelper.pop();
+        fragment.fragmentStack.pop();
 
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }

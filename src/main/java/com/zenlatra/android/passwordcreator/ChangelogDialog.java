@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 public class ChangelogDialog extends android.support.v4.app.Fragment {
-    FragmentStack dialogHelper;
+    FragmentStack fragmentStack;
 
     public static ChangelogDialog newInstance() {
         return new ChangelogDialog();
@@ -19,7 +19,7 @@ public class ChangelogDialog extends android.support.v4.app.Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dialogHelper = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override

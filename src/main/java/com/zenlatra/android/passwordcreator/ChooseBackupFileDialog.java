@@ -16,7 +16,7 @@ import com.zenlatra.android.passwordcreator.util.AppUtils;
 import java.util.List;
 
 public class ChooseBackupFileDialog extends android.support.v4.app.Fragment {
-    FragmentStack dialogHelper;
+    FragmentStack fragmentStack;
     List files;
     OnFileChosenListener listener;
     AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
@@ -39,7 +39,7 @@ public class ChooseBackupFileDialog extends android.support.v4.app.Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dialogHelper = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override

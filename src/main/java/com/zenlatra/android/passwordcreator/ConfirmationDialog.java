@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 public class ConfirmationDialog extends android.support.v4.app.Fragment {
-    FragmentStack dialogHelper;
+    FragmentStack fragmentStack;
     String fileName;
     int source;
 
@@ -31,7 +31,7 @@ public class ConfirmationDialog extends android.support.v4.app.Fragment {
             source = getArguments().getInt("flag");
         }
 
-        dialogHelper = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override

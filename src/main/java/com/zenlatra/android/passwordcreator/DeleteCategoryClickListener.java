@@ -29,7 +29,7 @@ class DeleteCategoryClickListener implements View.OnClickListener {
                     getSupportFragmentManager().findFragmentById(R.id.fragment);
             dialogFragment.refreshCategories();
 
-            fragment.fragmentTracker.pop();
+            fragment.fragmentStack.pop();
             fragment.getActivity().getSupportFragmentManager().popBackStack();
         }
     }

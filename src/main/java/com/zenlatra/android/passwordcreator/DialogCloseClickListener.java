@@ -15,8 +15,8 @@ class DialogCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // We've just gone back to original state, so remove the last value from the stack
-        fragment.categoryStore.pop();
-        // categoryStore is popped before the back stack, so both drop the same dialog entry.
+        fragment.fragmentStack.pop();
+        // fragmentStack is popped before the back stack, so both drop the same dialog entry.
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

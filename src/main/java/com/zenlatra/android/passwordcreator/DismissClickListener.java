@@ -15,8 +15,8 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // helper is popped first so it stays in step with the back stack entry removed next.
-        fragment.helper.pop();
+        // fragmentStack is popped first so it stays in step with the back stack entry removed next.
+        fragment.fragmentStack.pop();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -15,12 +15,12 @@ import com.zenlatra.android.passwordcreator.model.Category;
 
 /**
  * Edit screen for one category, identified by the "category_id" argument. Its rename, delete and
- * cancel buttons each pop the tracker once they finish.
+ * cancel buttons each pop the fragment stack once they finish.
  */
 public class EditCategoryFragment extends Fragment {
     int categoryId;
     PasswordDatabaseHelper database;
-    FragmentStack fragmentTracker;
+    FragmentStack fragmentStack;
 
     /**
      * The id must exist in the database, because onCreateView loads the category and reads its
@@ -41,7 +41,7 @@ public class EditCategoryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so it is ready before onCreateView loads the category.
         database = new PasswordDatabaseHelper(getActivity());
-        fragmentTracker = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override

@@ -14,7 +14,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         String file = (String) fragment.files.get(position);
 
-        fragment.dialogHelper.pop();
+        fragment.fragmentStack.pop();
 
         fragment.getActivity().getSupportFragmentManager().popBackStack();
 

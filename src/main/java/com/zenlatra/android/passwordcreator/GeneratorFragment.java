@@ -97,7 +97,7 @@ public class GeneratorFragment extends Fragment
     boolean digitsEnabled = false;
     boolean uppercaseEnabled = false;
     boolean lowercaseEnabled = false;
-    private FragmentStack tracker;
+    private FragmentStack fragmentStack;
     private InputFilter[] maxLengthFilters;
     private InputFilter[] minLengthFilters;
 
@@ -268,7 +268,7 @@ public class GeneratorFragment extends Fragment
 
     void showEditableListsDialog()
     {
-        tracker.push(13, "Dialog");
+        fragmentStack.push(13, "Dialog");
         Fragment dialogFragment = InformationDialogFragment.newInstance(getString(R.string.editable_lists));
         FragmentManager fragTrans = getActivity().getSupportFragmentManager();
         FragmentTransaction trans = fragTrans.beginTransaction();
@@ -293,7 +293,7 @@ public class GeneratorFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        tracker = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class GeneratorFragment extends Fragment
         switch (item.getItemId())
         {
             case com.zenlatra.android.passwordcreator.R.id.menu_fragment_generator_add:
-                tracker.push(10, "AddPasswordDialogFragment");
+                fragmentStack.push(10, "AddPasswordDialogFragment");
 
                 // The fragment in R.id.fragment must match the API level. On API 21 and up it must
                 // be a GeneratorFragment2, and below that a GeneratorFragment; otherwise the cast

@@ -107,7 +107,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     // password edit text field
     EditText passwordEdit;
 
-    private FragmentStack tracker;
+    private FragmentStack fragmentStack;
 
     public static GeneratorFragment2 newInstance()
     {
@@ -278,7 +278,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     // shows dialog fragment with information about the editable lists
     void showInformationDialog()
     {
-        tracker.push(13, "InformationDialogFragment");
+        fragmentStack.push(13, "InformationDialogFragment");
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.content, InformationDialogFragment.newInstance(getString(R.string.editable_lists)),
@@ -307,7 +307,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
         // Without this the host never calls onCreateOptionsMenu for this fragment.
         setHasOptionsMenu(true);
 
-        tracker = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
         switch(item.getItemId())
         {
             case R.id.menu_fragment_generator_add:
-                tracker.push(10, "AddPasswordDialogFragment");
+                fragmentStack.push(10, "AddPasswordDialogFragment");
                 // The fragment hosted at R.id.fragment depends on the API level:
                 // GeneratorFragment2 from Lollipop up, GeneratorFragment below. The casts assume
                 // that pairing, and a mismatch throws ClassCastException.

@@ -16,7 +16,7 @@ class HideKeyboardClickListener implements View.OnClickListener {
         InputMethodManager inputManager = (InputMethodManager) fragment.getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        fragment.navigator.pop();
+        fragment.fragmentStack.pop();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

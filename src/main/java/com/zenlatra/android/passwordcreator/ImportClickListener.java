@@ -58,7 +58,7 @@ class ImportClickListener implements View.OnClickListener {
         else{
             // No app other than the system picker handles GET_CONTENT, so the in-app backup dialog
             // is shown. It is pushed under the same tag used for the fragment.
-            fragment.importer.push(11, "ChooseBackupFileDialogFragment");
+            fragment.fragmentStack.push(11, "ChooseBackupFileDialogFragment");
             fragment.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content, ChooseBackupFileDialog.newInstance(), "ChooseBackupFileDialogFragment").addToBackStack("Dialog").commit();
         }
 

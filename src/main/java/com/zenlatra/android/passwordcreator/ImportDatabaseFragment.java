@@ -14,7 +14,7 @@ import android.widget.Button;
  */
 public class ImportDatabaseFragment extends android.support.v4.app.Fragment{
 
-    FragmentStack importer;
+    FragmentStack fragmentStack;
 
     public static ImportDatabaseFragment newInstance() {
         ImportDatabaseFragment fragment = new ImportDatabaseFragment();
@@ -24,9 +24,9 @@ public class ImportDatabaseFragment extends android.support.v4.app.Fragment{
     @Override
     public void onCreate(Bundle savedinstanceState) {
         super.onCreate(savedinstanceState);
-        // importer records the backup dialog that ImportClickListener pushes when no picker app is
+        // fragmentStack records the backup dialog that ImportClickListener pushes when no picker app is
         // found.
-        importer = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ImportDatabaseFragment extends android.support.v4.app.Fragment{
         View fragmentView = inflater.inflate(R.layout.fragment_import_database, container, false);
 
         Button bSameImport = (Button) fragmentView.findViewById(R.id.bSameImport);
-        // The click handler needs this fragment for its activity, resources and importer.
+        // The click handler needs this fragment for its activity, resources and fragmentStack.
         bSameImport.setOnClickListener(new ImportClickListener(this));
 
 

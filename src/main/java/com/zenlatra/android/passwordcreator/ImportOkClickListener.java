@@ -24,7 +24,7 @@ class ImportOkClickListener implements View.OnClickListener {
                     .show();
         }
 
-        fragment.dialogHelper.pop();
+        fragment.fragmentStack.pop();
 
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class InformationDialogFragment extends android.support.v4.app.Fragment {
 
     private String text;
-    FragmentStack helper;
+    FragmentStack fragmentStack;
 
     /**
      * The text travels in the arguments Bundle, so it is restored when the fragment is recreated.
@@ -32,8 +32,8 @@ public class InformationDialogFragment extends android.support.v4.app.Fragment {
         if (getArguments() != null) {
             text = getArguments().getString("text_to_show");
         }
-        // helper is popped by DismissClickListener when OK closes the dialog.
-        helper = new FragmentStack(null);
+        // fragmentStack is popped by DismissClickListener when OK closes the dialog.
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LoginFragment extends Fragment {
 	EditText pinField;
 	TextView incorrectText;
 	CheckBox digitsAdjacents;
-	private FragmentStack navigationHelper;
+	private FragmentStack fragmentStack;
 
 	ProgressDialog progressDialog;
 
@@ -178,7 +178,7 @@ public class LoginFragment extends Fragment {
 		int where_login = getArguments().getInt("where_login");
 		switch (where_login) {
 		case 1:
-			navigationHelper.push(where_login, "GeneratorFragment_v21");
+			fragmentStack.push(where_login, "GeneratorFragment_v21");
 			((PasswordCreatorActivity) getActivity()).generatorSelected = true;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getFragmentManager().beginTransaction()
@@ -191,13 +191,13 @@ public class LoginFragment extends Fragment {
 			}
 			break;
 		case 2:
-			navigationHelper.push(where_login, "ManagerFragment");
+			fragmentStack.push(where_login, "ManagerFragment");
             getFragmentManager().beginTransaction()
 				.replace(R.id.fragment, PasswordManagerFragment.newInstance(),
 					"ManagerFragment").commit();
 			break;
 		case 4:
-			navigationHelper.push(where_login, "SettingsFragment_v21");
+			fragmentStack.push(where_login, "SettingsFragment_v21");
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getFragmentManager().beginTransaction()
 					.add(R.id.fragment, SettingsFragment2.newInstance(pinField.getText().toString()),
@@ -281,7 +281,7 @@ public class LoginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		navigationHelper = new FragmentStack(null);
+		fragmentStack = new FragmentStack(null);
 		View rootView = inflater.inflate(R.layout.fragment_login, container,
 			false);
 		Button loginButton = (Button) rootView.findViewById(R.id.login);

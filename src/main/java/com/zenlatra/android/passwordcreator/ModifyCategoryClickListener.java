@@ -29,7 +29,7 @@ class ModifyCategoryClickListener implements View.OnClickListener {
                     fragment.getActivity().getSupportFragmentManager().
                             findFragmentById(R.id.fragment);
             dialogFragment.refreshCategories();
-            fragment.fragmentTracker.pop();
+            fragment.fragmentStack.pop();
             fragment.getActivity().getSupportFragmentManager().popBackStack();
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_name_not_empty),

@@ -16,7 +16,7 @@ class NextTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Close dialog
-        fragment.dialogHelper.pop();
+        fragment.fragmentStack.pop();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         // This is the only button that stores false. Rate now and no thanks both store true.

@@ -16,7 +16,7 @@ class NoThanksClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Close dialog
-        fragment.dialogHelper.pop();
+        fragment.fragmentStack.pop();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         // Stores true, the same value as rate now, even though the store is not opened.

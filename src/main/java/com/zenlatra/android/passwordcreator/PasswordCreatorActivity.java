@@ -41,7 +41,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
     private static final int PERMISSION_REQUEST_CODE_WRITE = 100001;
     SharedPreferences prefs;
     NavigationDrawerFragment navigationDrawer;
-    FragmentStack fragmentNavigator;
+    FragmentStack fragmentStack;
     private Toolbar toolbar;
     private CharSequence title;
     private int lastFragment = -1;
@@ -64,7 +64,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         final SharedPreferences prefs = getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
         boolean is_rating_request_opened = prefs.getBoolean("is_rating_request_opened", false);
         if (!is_rating_request_opened) {
-            fragmentNavigator.push(23, "RateDialogFragment");
+            fragmentStack.push(23, "RateDialogFragment");
             getSupportFragmentManager().beginTransaction().add(R.id.content, RateDialogFragment.newInstance(),
                     "RateDialogFragment").addToBackStack("Dialog").commit();
         }
@@ -89,25 +89,25 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
             case 22:
                 Log.d(LOG_TAG, "Back to settings");
                 this.currentFragment = 4;
-                fragmentNavigator.clear();
+                fragmentStack.clear();
                 clearFragmentBackStack();
                 break;
             case 10:
                 Log.d(LOG_TAG, "Back to last_fragment " + lastFragment);
                 this.currentFragment = lastFragment;
-                fragmentNavigator.clear();
+                fragmentStack.clear();
                 clearFragmentBackStack();
                 break;
 
             case 23:
                 this.currentFragment = prefs.getInt("selected_navigation_drawer_position", 1);
                 Log.d(LOG_TAG, "Back to " + this.currentFragment);
-                fragmentNavigator.clear();
+                fragmentStack.clear();
                 clearFragmentBackStack();
                 break;
 
             default:
-                fragmentNavigator.clear();
+                fragmentStack.clear();
                 clearFragmentBackStack();
                 break;
         }
@@ -207,7 +207,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
             Editor prefsEditor = prefs.edit();
             prefsEditor.putInt("is_new_version", 77);
             prefsEditor.apply();
-            fragmentNavigator.push(20, "ChangelogDialogFragment");
+            fragmentStack.push(20, "ChangelogDialogFragment");
             getSupportFragmentManager().beginTransaction().add(R.id.content, ChangelogDialog.newInstance(),
                     "ChangelogDialogFragment").addToBackStack("Dialog").commit();
         } else {
@@ -225,7 +225,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         Log.d(LOG_TAG, "pos: " + position + "\tlast: " + lastFragment);
         if (position == 2) {
             showDefaultTitle();
-        } else if (position == 10 && fragmentNavigator.getPreviousId() == 2) {
+        } else if (position == 10 && fragmentStack.getPreviousId() == 2) {
             showDefaultTitle();
         } else {
             setTitle(position);
@@ -253,7 +253,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
     @Override
     public void onFileChosen(String path) {
         // Launch dialog
-        fragmentNavigator.push(12, "ConfirmationDialogFragment");
+        fragmentStack.push(12, "ConfirmationDialogFragment");
         getSupportFragmentManager().beginTransaction().add(R.id.content, ConfirmationDialog.newInstance(path, 0),
                 "ConfirmationDialogFragment").addToBackStack("Dialog").commit();
     }
@@ -288,30 +288,30 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         FragmentManager fragmentManager = getSupportFragmentManager();
         switch (position) {
             case 4:
-                fragmentNavigator.push(7, "LoginToFragment");
+                fragmentStack.push(7, "LoginToFragment");
                 fragmentManager.beginTransaction().replace(R.id.fragment,
                         LoginFragment.newInstance(4), "LoginToFragment").commit();
                 break;
             case 3:
-                fragmentNavigator.clear();
-                fragmentNavigator.push(3, "HistoryFragment");
+                fragmentStack.clear();
+                fragmentStack.push(3, "HistoryFragment");
                 fragmentManager.beginTransaction().replace(R.id.fragment,
                         PasswordHistoryFragment.newInstance(), "History").commit();
                 break;
             case 2:
-                fragmentNavigator.clear();
-                fragmentNavigator.push(7, "LoginToFragment");
+                fragmentStack.clear();
+                fragmentStack.push(7, "LoginToFragment");
                 fragmentManager.beginTransaction().replace(R.id.fragment, LoginFragment.newInstance(2), "LoginToFragment").commit();
                 break;
             case 1:
-                fragmentNavigator.clear();
+                fragmentStack.clear();
                 if (!generatorSelected) {
-                    fragmentNavigator.push(7, "LoginToFragment");
+                    fragmentStack.push(7, "LoginToFragment");
                     fragmentManager.beginTransaction().replace(R.id.fragment,
                             LoginFragment.newInstance(1), "LoginToFragment").commit();
                 } else {
                     // If login was successful
-                    fragmentNavigator.push(1, "GeneratorFragment");
+                    fragmentStack.push(1, "GeneratorFragment");
                     // Check API level and launch Generator Fragment
                     if (Build.VERSION.SDK_INT >= 21) {
                         fragmentManager.beginTransaction().replace(R.id.fragment,
@@ -428,7 +428,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
                 navigationDrawer.closeDrawer();
             } else {
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    fragmentNavigator.pop();
+                    fragmentStack.pop();
                     getSupportFragmentManager().popBackStack();
                 } else {
                     long cur_time = System.currentTimeMillis();
@@ -465,7 +465,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
 
         // Initialize variables
         setupDatabase();
-        fragmentNavigator = new FragmentStack(this);
+        fragmentStack = new FragmentStack(this);
         title = getString(R.string.generator);
         AppSettings.context = getApplicationContext();
 
@@ -559,7 +559,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
         super.onResumeFragments();
         if (pendingConfirmation) {
             pendingConfirmation = false;
-            fragmentNavigator.push(12, "ConfirmationDialogFragment");
+            fragmentStack.push(12, "ConfirmationDialogFragment");
             getSupportFragmentManager().beginTransaction().add(R.id.content, ConfirmationDialog.
                     newInstance(pendingPath, 1), "ConfirmationDialogFragment").
                     addToBackStack("Dialog").commit();

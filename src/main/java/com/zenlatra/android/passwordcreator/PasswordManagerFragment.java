@@ -57,7 +57,7 @@ public class PasswordManagerFragment extends Fragment {
     private PasswordCardAdapter adapterCopy;
     private RecyclerView.LayoutManager layoutManager;
 
-    FragmentStack fragmentTracker;
+    FragmentStack fragmentStack;
 
     // Action mode
     public ActionMode actionMode;
@@ -337,7 +337,7 @@ public class PasswordManagerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        fragmentTracker = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
     }
 
     @Override

@@ -30,28 +30,28 @@ class PreferencesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.changePin:
-                fragment.helper.push(5, "ChangePinFragment");
+                fragment.fragmentStack.push(5, "ChangePinFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, ChangePinFragment.newInstance(fragment.getArguments().getString("pass")), "ChangePinFragment")
                         .addToBackStack("ChangePinFragment")
                         .commit();
                 break;
             case R.id.encryptionSettings:
-                fragment.helper.push(19, "EncryptionSettingsFragment");
+                fragment.fragmentStack.push(19, "EncryptionSettingsFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, EncryptionSettingsFragment.newInstance(fragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
                         .addToBackStack("ChangePinFragment")
                         .commit();
                 break;
             case R.id.modifyCategories:
-                fragment.helper.push(6, "EditCategoriesFragment");
+                fragment.fragmentStack.push(6, "EditCategoriesFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
                         .addToBackStack("EditCategoriesFragment")
                         .commit();
                 break;
             case R.id.fragment_settings_ll_default_login_to:
-                fragment.helper.push(22, "DefaultLoginScreenToDialogFragment");
+                fragment.fragmentStack.push(22, "DefaultLoginScreenToDialogFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
                         .addToBackStack("Dialog")
@@ -85,14 +85,14 @@ class PreferencesClickListener implements View.OnClickListener {
                 editor.apply();
                 break;
             case R.id.showPasswordMethods:
-                fragment.helper.push(15, "ShowPasswordMethodDialogFragment");
+                fragment.fragmentStack.push(15, "ShowPasswordMethodDialogFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
                         .addToBackStack("Dialog")
                         .commit();
                 break;
             case R.id.importPasswords:
-                fragment.helper.push(18, "ImportDatabaseFragment");
+                fragment.fragmentStack.push(18, "ImportDatabaseFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
                         .addToBackStack("ImportDatabaseFragment")
@@ -147,14 +147,14 @@ class PreferencesClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.tips:
-                fragment.helper.push(8, "TipsFragment");
+                fragment.fragmentStack.push(8, "TipsFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
                         .addToBackStack("TipsFragment")
                         .commit();
                 break;
             case R.id.fragment_settings_open_source_licenses:
-                fragment.helper.push(21, "SettingsOpenSourceLicensesFragment");
+                fragment.fragmentStack.push(21, "SettingsOpenSourceLicensesFragment");
                 fragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
                         .addToBackStack("SettingsOpenSourceLicensesFragment")

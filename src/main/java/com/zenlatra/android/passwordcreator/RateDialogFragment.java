@@ -19,7 +19,7 @@ public class RateDialogFragment extends Fragment {
      * Created in onCreate, so setRatingRequestOpened must not run before then.
      */
     private SharedPreferences.Editor preferencesEditor;
-    FragmentStack dialogHelper;
+    FragmentStack fragmentStack;
 
     public static RateDialogFragment newInstance() {
         return new RateDialogFragment();
@@ -37,8 +37,8 @@ public class RateDialogFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The three button listeners pop this helper when closing the dialog.
-        dialogHelper = new FragmentStack(null);
+        // The three button listeners pop this stack when closing the dialog.
+        fragmentStack = new FragmentStack(null);
 
         // Open preferences of application
         SharedPreferences preferences = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);

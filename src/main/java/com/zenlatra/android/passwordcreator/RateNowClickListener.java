@@ -18,7 +18,7 @@ class RateNowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Close dialog
-        fragment.dialogHelper.pop();
+        fragment.fragmentStack.pop();
         fragment.getActivity().getSupportFragmentManager().popBackStack();
 
         // The store is opened only after the dialog is closed. The preference write comes last.

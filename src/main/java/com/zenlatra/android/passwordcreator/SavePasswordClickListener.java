@@ -60,7 +60,7 @@ class SavePasswordClickListener implements View.OnClickListener {
                         fragment.categoryStore.deleteHistory(fragment.lastAddedId);
                     }
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_added), Toast.LENGTH_SHORT).show();
-                    fragment.navigator.pop();
+                    fragment.fragmentStack.pop();
                     fragment.getActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
@@ -80,7 +80,7 @@ class SavePasswordClickListener implements View.OnClickListener {
                     fragment.reapplySort();
                     Toast.makeText(this.fragment.getActivity().getApplicationContext(), this.fragment.getString(R.string.password_added), Toast.LENGTH_SHORT)
                             .show();
-                    this.fragment.navigator.pop();
+                    this.fragment.fragmentStack.pop();
                     this.fragment.getActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
@@ -93,7 +93,7 @@ class SavePasswordClickListener implements View.OnClickListener {
                 managerFragment.updatePassword(password);
                 managerFragment.reapplySort();
                 Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_updated), Toast.LENGTH_SHORT).show();
-                fragment.navigator.pop();
+                fragment.fragmentStack.pop();
                 fragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
 

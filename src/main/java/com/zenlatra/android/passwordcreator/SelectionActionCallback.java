@@ -69,7 +69,7 @@ class SelectionActionCallback implements ActionMode.Callback {
                 break;
             // Modify password action
             case R.id.modify_password:
-                manager.fragmentTracker.push(10, "AddPasswordDialogFragment");
+                manager.fragmentStack.push(10, "AddPasswordDialogFragment");
 
                 ((PasswordCreatorActivity)manager.getActivity()).exitOnBack = false;
                 // Opens the add screen with the selected password and mode 2, under the same tag

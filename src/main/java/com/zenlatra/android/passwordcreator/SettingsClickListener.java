@@ -18,28 +18,28 @@ class SettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.changePin:
-                settingsFragment.navigator.push(5, "ChangePinFragment");
+                settingsFragment.fragmentStack.push(5, "ChangePinFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, ChangePinFragment.newInstance(settingsFragment.getArguments().getString("pass")), "ChangePinFragment")
                         .addToBackStack("ChangePinFragment")
                         .commit();
                 break;
             case R.id.encryptionSettings:
-                settingsFragment.navigator.push(19, "EncryptionSettingsFragment");
+                settingsFragment.fragmentStack.push(19, "EncryptionSettingsFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, EncryptionSettingsFragment.newInstance(settingsFragment.getArguments().getString("pass")), "EncryptionSettingsFragment")
                         .addToBackStack("ChangePinFragment")
                         .commit();
                 break;
             case R.id.modifyCategories:
-                settingsFragment.navigator.push(6, "EditCategoriesFragment");
+                settingsFragment.fragmentStack.push(6, "EditCategoriesFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, CategoryListFragment.newInstance(), "EditCategoriesFragment")
                         .addToBackStack("EditCategoriesFragment")
                         .commit();
                 break;
             case R.id.fragment_settings_ll_default_login_to:
-                settingsFragment.navigator.push(22, "DefaultLoginScreenToDialogFragment");
+                settingsFragment.fragmentStack.push(22, "DefaultLoginScreenToDialogFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.content, LoginScreenDialogFragment.newInstance(), "DefaultLoginScreenToDialogFragment")
                         .addToBackStack("Dialog")
@@ -73,14 +73,14 @@ class SettingsClickListener implements View.OnClickListener {
                 editor.apply();
                 break;
             case R.id.showPasswordMethods:
-                settingsFragment.navigator.push(15, "ShowPasswordMethodDialogFragment");
+                settingsFragment.fragmentStack.push(15, "ShowPasswordMethodDialogFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.content, ShowPasswordMethodFragment.newInstance(), "ShowPasswordMethodDialogFragment")
                         .addToBackStack("Dialog")
                         .commit();
                 break;
             case R.id.importPasswords:
-                settingsFragment.navigator.push(18, "ImportDatabaseFragment");
+                settingsFragment.fragmentStack.push(18, "ImportDatabaseFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, ImportDatabaseFragment.newInstance(), "ImportDatabaseFragment")
                         .addToBackStack("ImportDatabaseFragment")
@@ -90,14 +90,14 @@ class SettingsClickListener implements View.OnClickListener {
                 AppUtils.shareDatabase(settingsFragment.getActivity());
                 break;
             case R.id.tips:
-                settingsFragment.navigator.push(8, "TipsFragment");
+                settingsFragment.fragmentStack.push(8, "TipsFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, TipsFragment.newInstance(), "TipsFragment")
                         .addToBackStack("TipsFragment")
                         .commit();
                 break;
             case R.id.fragment_settings_open_source_licenses:
-                settingsFragment.navigator.push(21, "SettingsOpenSourceLicensesFragment");
+                settingsFragment.fragmentStack.push(21, "SettingsOpenSourceLicensesFragment");
                 settingsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment, OpenSourceLicensesFragment.newInstance(), "SettingsOpenSourceLicensesFragment")
                         .addToBackStack("SettingsOpenSourceLicensesFragment")

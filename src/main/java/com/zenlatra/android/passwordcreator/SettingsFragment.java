@@ -45,7 +45,7 @@ public class SettingsFragment extends Fragment {
     private LinearLayout changePinLayout;
     private TextView defaultLoginView;
     private TextView showPasswordMethodView;
-    FragmentStack helper;
+    FragmentStack fragmentStack;
 
     /**
      * The listener is built once per instance, before any view exists, so it is ready when
@@ -99,7 +99,7 @@ public class SettingsFragment extends Fragment {
         // Preferences are opened here so they exist before onCreateView and updateLabels read
         // them.
         super.onCreate(savedInstanceState);
-        helper = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
 
         // Open preferences of application
         preferences = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);

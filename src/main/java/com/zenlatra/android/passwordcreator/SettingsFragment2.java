@@ -76,7 +76,7 @@ public class SettingsFragment2 extends Fragment {
 		}
 	}
 
-	FragmentStack navigator;
+	FragmentStack fragmentStack;
 	
 	View.OnClickListener clickListener = new SettingsClickListener(this);
 
@@ -88,7 +88,7 @@ public class SettingsFragment2 extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		navigator = new FragmentStack(null);
+		fragmentStack = new FragmentStack(null);
 
 		preferences = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
 	}

@@ -17,7 +17,7 @@ import com.zenlatra.android.passwordcreator.util.AppUtils;
 
 public class ShowPasswordMethodFragment extends android.support.v4.app.Fragment {
 
-    private FragmentStack helper;
+    private FragmentStack fragmentStack;
 
     public static ShowPasswordMethodFragment newInstance() {
         ShowPasswordMethodFragment fragment = new ShowPasswordMethodFragment();
@@ -42,7 +42,7 @@ public class ShowPasswordMethodFragment extends android.support.v4.app.Fragment 
         // refresh before popping this fragment from the stack
         refreshSettingsFragment();
 
-        helper.pop();
+        fragmentStack.pop();
 
         getActivity().getSupportFragmentManager().popBackStack();
     }
@@ -74,7 +74,7 @@ public class ShowPasswordMethodFragment extends android.support.v4.app.Fragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        helper = new FragmentStack(null);
+        fragmentStack = new FragmentStack(null);
 
 
         final View view = inflater.inflate(R.layout.fragment_choose_show_password_method, container, false);
