@@ -28,7 +28,7 @@ public class AddPasswordFragment extends Fragment {
 
     FragmentStack fragmentStack;
     static Password passwordRecord;
-    PasswordDatabaseHelper categoryStore;
+    PasswordDatabaseHelper database;
     long lastAddedId = -1;
     int sortBy = -1;
 
@@ -75,7 +75,7 @@ public class AddPasswordFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         fragmentStack = new FragmentStack(null);
-        categoryStore = new PasswordDatabaseHelper(getActivity().getApplicationContext());
+        database = new PasswordDatabaseHelper(getActivity().getApplicationContext());
 
         if (getArguments() != null) {
             lastAddedId = getArguments().getLong("lasttaddedpwid_param");
@@ -103,7 +103,7 @@ public class AddPasswordFragment extends Fragment {
 
         categorySpinner = (Spinner) v.findViewById(R.id.category);
         List<String> spinnerList = new ArrayList<>();
-        List<Category> categoryList = this.categoryStore.loadAllCategories();
+        List<Category> categoryList = this.database.loadAllCategories();
 
         for (Category category : categoryList) {
             spinnerList.add(category.getName());

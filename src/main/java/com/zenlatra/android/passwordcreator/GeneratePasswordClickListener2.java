@@ -45,7 +45,7 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         }
 
         // Get all passwords from History and put only the old password strings to a Set
-        List<Password> passwordHistory = fragment.storage.loadAllPasswords();
+        List<Password> passwordHistory = fragment.database.loadAllPasswords();
         List<String> onlyH = new ArrayList<>();
         for(Password p : passwordHistory){
             onlyH.add(p.getPassword());
@@ -120,12 +120,12 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         // Store new password in History
         Password newPassword = new Password(fragment.pendingText);
         // Keeps the id that insertHistory returns for the new row.
-        fragment.savedId = fragment.storage.insertHistory(newPassword);
+        fragment.savedId = fragment.database.insertHistory(newPassword);
 
         // Delete the last password from History if the history limit was passed
-        if(!AppSettings.isPremium && fragment.storage.countHistory() > 25L){
-            List<Password> passwords = fragment.storage.loadHistory();
-            fragment.storage.deleteHistory(passwords.get(passwords.size() -1).getId());
+        if(!AppSettings.isPremium && fragment.database.countHistory() > 25L){
+            List<Password> passwords = fragment.database.loadHistory();
+            fragment.database.deleteHistory(passwords.get(passwords.size() -1).getId());
             Log.d("GeneratorFragment",""+passwords.size());
         }
     }

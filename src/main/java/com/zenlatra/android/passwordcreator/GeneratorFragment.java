@@ -89,7 +89,7 @@ public class GeneratorFragment extends Fragment
     private ImageView rateImage;
     String pendingText;
     long timestamp;
-    PasswordDatabaseHelper store;
+    PasswordDatabaseHelper database;
     boolean moreExpanded = false;
     boolean showDefaults = false;
     boolean hasSavedState = false;
@@ -312,7 +312,7 @@ public class GeneratorFragment extends Fragment
         FragmentActivity localFragmentActivity = getActivity();
         // The application context keeps the database helper from holding on to the activity.
         Context ging = localFragmentActivity.getApplicationContext();
-        store = new PasswordDatabaseHelper(ging);
+        database = new PasswordDatabaseHelper(ging);
 
         View rootView = inflater.inflate(R.layout.fragment_generator, container, false);
         // Defaults must be in place before prefs are read, because they serve as the join()

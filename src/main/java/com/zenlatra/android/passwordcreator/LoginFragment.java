@@ -39,7 +39,7 @@ public class LoginFragment extends Fragment {
     
 	private static final String TAG = LoginFragment.class.getSimpleName();
 
-	PasswordDatabaseHelper pinPreferences;
+	PasswordDatabaseHelper database;
 	EditText pinField;
 	TextView incorrectText;
 	CheckBox digitsAdjacents;
@@ -117,25 +117,25 @@ public class LoginFragment extends Fragment {
 					try {
 						String b64salt = Crypto.toBase64(Crypto.generateSalt());
 						AppSettings.secretKey = Crypto.deriveKey(result, b64salt);
-						long count = pinPreferences.countUtils();
+						long count = database.countUtils();
 						if(count == 0) {
-							pinPreferences.insertUtil1(b64salt);
-							pinPreferences.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							pinPreferences.insertUtil3("10000");
+							database.insertUtil1(b64salt);
+							database.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							database.insertUtil3("10000");
 						} else if(count == 1){
-							pinPreferences.setUtil1(b64salt);
-							pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							pinPreferences.setUtil3("10000");
+							database.setUtil1(b64salt);
+							database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							database.setUtil3("10000");
 						} else if(count == 2){
-							pinPreferences.setUtil1(b64salt);
-							pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							pinPreferences.setUtil3("10000");
+							database.setUtil1(b64salt);
+							database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							database.setUtil3("10000");
 						} else if(count == 3){
-							pinPreferences.setUtil1(b64salt);
-							pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							pinPreferences.setUtil3("10000");
+							database.setUtil1(b64salt);
+							database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							database.setUtil3("10000");
 						}
-						pinPreferences.reencryptAll(result);
+						database.reencryptAll(result);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putBoolean("is_pin_updated_to_aes", true);
 						editor.apply();
@@ -147,8 +147,8 @@ public class LoginFragment extends Fragment {
 				}
 			} else { // new AES encryption used
 			    try {
-					AppSettings.secretKey = Crypto.deriveKey(result, pinPreferences.getUtil1(), Integer.parseInt(pinPreferences.getUtil3()));
-					verification = StringCipher.decrypt(pinPreferences.getUtil2()).equals(StringCipher.xorString("", 2314));
+					AppSettings.secretKey = Crypto.deriveKey(result, database.getUtil1(), Integer.parseInt(database.getUtil3()));
+					verification = StringCipher.decrypt(database.getUtil2()).equals(StringCipher.xorString("", 2314));
 				} catch (GeneralSecurityException e) {
 					e.printStackTrace();
 					verification = false;
@@ -240,8 +240,8 @@ public class LoginFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		pinPreferences = new PasswordDatabaseHelper(getActivity());
-		DatabaseManager.initialize(pinPreferences);
+		database = new PasswordDatabaseHelper(getActivity());
+		DatabaseManager.initialize(database);
 	}
 
 	@Override

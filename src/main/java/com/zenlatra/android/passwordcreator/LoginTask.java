@@ -60,25 +60,25 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					try {
 						String b64salt = Crypto.toBase64(Crypto.generateSalt());
 						AppSettings.secretKey = Crypto.deriveKey(pin, b64salt);
-						long count = fragment.pinPreferences.countUtils();
+						long count = fragment.database.countUtils();
 						if(count == 0) {
-							fragment.pinPreferences.insertUtil1(b64salt);
-							fragment.pinPreferences.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							fragment.pinPreferences.insertUtil3("10000");
+							fragment.database.insertUtil1(b64salt);
+							fragment.database.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							fragment.database.insertUtil3("10000");
 						} else if(count == 1){
-							fragment.pinPreferences.setUtil1(b64salt);
-							fragment.pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							fragment.pinPreferences.setUtil3("10000");
+							fragment.database.setUtil1(b64salt);
+							fragment.database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							fragment.database.setUtil3("10000");
 						} else if(count == 2){
-							fragment.pinPreferences.setUtil1(b64salt);
-							fragment.pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							fragment.pinPreferences.setUtil3("10000");
+							fragment.database.setUtil1(b64salt);
+							fragment.database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							fragment.database.setUtil3("10000");
 						} else if(count == 3){
-							fragment.pinPreferences.setUtil1(b64salt);
-							fragment.pinPreferences.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-							fragment.pinPreferences.setUtil3("10000");
+							fragment.database.setUtil1(b64salt);
+							fragment.database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+							fragment.database.setUtil3("10000");
 						}
-						fragment.pinPreferences.reencryptAll(pin);
+						fragment.database.reencryptAll(pin);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putBoolean("is_pin_updated_to_aes", true);
 						editor.apply();
@@ -90,8 +90,8 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			} else { // new AES encryption used
 			    try {
-					AppSettings.secretKey = Crypto.deriveKey(pin, fragment.pinPreferences.getUtil1(), Integer.parseInt(fragment.pinPreferences.getUtil3()));
-					verification = StringCipher.decrypt(fragment.pinPreferences.getUtil2()).equals(StringCipher.xorString("", 2314));
+					AppSettings.secretKey = Crypto.deriveKey(pin, fragment.database.getUtil1(), Integer.parseInt(fragment.database.getUtil3()));
+					verification = StringCipher.decrypt(fragment.database.getUtil2()).equals(StringCipher.xorString("", 2314));
 				} catch (GeneralSecurityException e) {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {

@@ -45,9 +45,9 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
                 try {
                     String salt = Crypto.toBase64(Crypto.generateSalt());
                     AppSettings.secretKey = Crypto.deriveKey(passphrase, salt);
-                    activity.passwordStore.insertUtil1(salt);
-                    activity.passwordStore.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
-                    activity.passwordStore.insertUtil3("10000");
+                    activity.database.insertUtil1(salt);
+                    activity.database.insertUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
+                    activity.database.insertUtil3("10000");
                     SharedPreferences prefs = activity.getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("first_time_launched", true);

@@ -49,15 +49,15 @@ class SavePasswordClickListener implements View.OnClickListener {
         switch (fragment.sortBy) {
 
             case 0:
-                long count = fragment.categoryStore.countPasswords();
+                long count = fragment.database.countPasswords();
                 if (count >= (!AppSettings.isPremium ? 5 : Integer.MAX_VALUE)) {
                     fragment.showFreeLimitDialog();
                 }
                 else {
                     Password password = new Password(label, secret, confirmation, categoryId, note);
-                    fragment.categoryStore.insertPassword(password);
+                    fragment.database.insertPassword(password);
                     if (fragment.lastAddedId != -1) {
-                        fragment.categoryStore.deleteHistory(fragment.lastAddedId);
+                        fragment.database.deleteHistory(fragment.lastAddedId);
                     }
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_added), Toast.LENGTH_SHORT).show();
                     fragment.fragmentStack.pop();
@@ -66,13 +66,13 @@ class SavePasswordClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                count = fragment.categoryStore.countPasswords();
+                count = fragment.database.countPasswords();
                 if (count >= (AppSettings.isPremium ? Integer.MAX_VALUE : 5)) {
                     fragment.showFreeLimitDialog();
                 }
                 else {
                     Password password = new Password(label, secret, confirmation, categoryId, note);
-                    int id = (int) fragment.categoryStore.insertPassword(password);
+                    int id = (int) fragment.database.insertPassword(password);
                     password.setId(id);
                     PasswordManagerFragment fragment = (PasswordManagerFragment) this.fragment.getActivity()
                             .getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -87,7 +87,7 @@ class SavePasswordClickListener implements View.OnClickListener {
 
             case 2:
                 Password password = new Password(AddPasswordFragment.passwordRecord.getId(), label, secret, confirmation, categoryId, note);
-                fragment.categoryStore.updatePassword(password);
+                fragment.database.updatePassword(password);
                 PasswordManagerFragment managerFragment = (PasswordManagerFragment) fragment.getActivity()
                         .getSupportFragmentManager().findFragmentByTag("ManagerFragment");
                 managerFragment.updatePassword(password);

@@ -29,7 +29,7 @@ public class WelcomeActivity extends AppCompatActivity {
     ViewFlipper viewFlipper;
     CheckBox adjacentDigitsCheckBox;
     ProgressDialog progressDialog;
-    PasswordDatabaseHelper passwordStore;
+    PasswordDatabaseHelper database;
     private SharedPreferences prefs;
     private Button nextButton;
     private LinearLayout nextLayout;
@@ -53,8 +53,8 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
 
         // Prepare the database
-        passwordStore = new PasswordDatabaseHelper(getApplicationContext());
-        DatabaseManager.initialize(passwordStore);
+        database = new PasswordDatabaseHelper(getApplicationContext());
+        DatabaseManager.initialize(database);
 
         prefs = getSharedPreferences("PasswordCreator", android.content.Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
