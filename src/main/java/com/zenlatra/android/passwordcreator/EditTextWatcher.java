@@ -41,35 +41,35 @@ class EditTextWatcher implements TextWatcher {
             case R.id.etDigits:
                 // The flag is false when the collapse path sets the default label, so the label is
                 // never stored as characters.
-                if(fragment.pendingRefresh){
+                if(fragment.digitsExpanded){
                     edit.putString("digits", forCache);
                     fragment.digits = forCache.split(" ");
                 }
                 break;
 
             case R.id.etUppercase:
-                if(fragment.pendingReset){
+                if(fragment.uppercaseExpanded){
                     edit.putString("uppercase", forCache);
                     fragment.uppercase = forCache.split(" ");
                 }
                 break;
 
             case R.id.etLowercase:
-                if(fragment.pendingUpdate){
+                if(fragment.lowercaseExpanded){
                     edit.putString("lowercase", forCache);
                     fragment.lowercase = forCache.split(" ");
                 }
                 break;
 
             case R.id.etSpecialCharacters:
-                if(fragment.ready){
+                if(fragment.specialCharactersExpanded){
                     edit.putString("special_characters", forCache);
                     fragment.specialCharacters = forCache.split(" ");
                 }
                 break;
 
             case R.id.etMy:
-                if(fragment.locked){
+                if(fragment.myExpanded){
                     edit.putString("my", forCache);
                     fragment.my = forCache.split(" ");
                 }

@@ -37,7 +37,7 @@ class ExpandButtonClickListener implements View.OnClickListener{
                     // Set after setEditTextState, whose input type change sets the shown label again,
                     // and before setText, so EditTextWatcher stores the list, not the label, while
                     // the section is open. Each section has its own flag.
-                    fragment.pendingRefresh = true;
+                    fragment.digitsExpanded = true;
                     // Shows the stored characters separated by spaces. For example {"1","2","3"}
                     // becomes "1 2 3", the format that split(" ") reads back.
                     fragment.digitsEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.digits, " "));
@@ -47,7 +47,7 @@ class ExpandButtonClickListener implements View.OnClickListener{
                 else {
                     // Cleared before the field text is replaced below, so the watcher does not
                     // store the default label as the character list.
-                    fragment.pendingRefresh = false;
+                    fragment.digitsExpanded = false;
                     fragment.setEditTextState(fragment.digitsEdit, false);
                     // Trimmed so a leading space does not give an empty first entry. An empty
                     // field splits to one empty string.
@@ -70,15 +70,15 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.etUppercase:
                 if (fragment.uppercaseOptions.getVisibility() == View.GONE) {
                     fragment.setEditTextState(fragment.uppercaseEdit, true);
-                    // Same expand and collapse steps as digits. Here pendingReset is the flag that
+                    // Same expand and collapse steps as digits. Here uppercaseExpanded is the flag that
                     // EditTextWatcher checks for etUppercase.
-                    fragment.pendingReset = true;
+                    fragment.uppercaseExpanded = true;
                     fragment.uppercaseEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.uppercase, " "));
                     GeneratorFragment2.expandView(fragment.uppercaseOptions);
                     fragment.rotateArrowExpand(fragment.uppercaseExpandArrow);
                 }
                 else {
-                    fragment.pendingReset = false;
+                    fragment.uppercaseExpanded = false;
                     fragment.setEditTextState(fragment.uppercaseEdit, false);
                     String forCache = fragment.uppercaseEdit.getText().toString().trim();
                     edit.putString("uppercase", forCache);
@@ -97,14 +97,14 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.etLowercase:
                 if (fragment.lowercaseOptions.getVisibility() == View.GONE) {
                     fragment.setEditTextState(fragment.lowercaseEdit, true);
-                    // pendingUpdate is the flag that EditTextWatcher checks for etLowercase.
-                    fragment.pendingUpdate = true;
+                    // lowercaseExpanded is the flag that EditTextWatcher checks for etLowercase.
+                    fragment.lowercaseExpanded = true;
                     fragment.lowercaseEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.lowercase, " "));
                     GeneratorFragment2.expandView(fragment.lowercaseOptions);
                     fragment.rotateArrowExpand(fragment.lowercaseExpandArrow);
                 }
                 else {
-                    fragment.pendingUpdate = false;
+                    fragment.lowercaseExpanded = false;
                     fragment.setEditTextState(fragment.lowercaseEdit, false);
                     String forCache = fragment.lowercaseEdit.getText().toString().trim();
                     edit.putString("lowercase", forCache);
@@ -123,14 +123,14 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.etSpecialCharacters:
                 if (fragment.specialOptions.getVisibility() == View.GONE) {
                     fragment.setEditTextState(fragment.specialCharactersEdit, true);
-                    // ready is the flag that EditTextWatcher checks for etSpecialCharacters.
-                    fragment.ready = true;
+                    // specialCharactersExpanded is the flag that EditTextWatcher checks for etSpecialCharacters.
+                    fragment.specialCharactersExpanded = true;
                     fragment.specialCharactersEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.specialCharacters, " "));
                     GeneratorFragment2.expandView(fragment.specialOptions);
                     fragment.rotateArrowExpand(fragment.specialExpandArrow);
                 }
                 else {
-                    fragment.ready = false;
+                    fragment.specialCharactersExpanded = false;
                     fragment.setEditTextState(fragment.specialCharactersEdit, false);
                     String forCache = fragment.specialCharactersEdit.getText().toString().trim();
                     edit.putString("special_characters", forCache);
@@ -149,14 +149,14 @@ class ExpandButtonClickListener implements View.OnClickListener{
             case R.id.etMy:
                 if (fragment.myOptions.getVisibility() == View.GONE) {
                     fragment.setEditTextState(fragment.myEdit, true);
-                    // locked is the flag that EditTextWatcher checks for etMy.
-                    fragment.locked = true;
+                    // myExpanded is the flag that EditTextWatcher checks for etMy.
+                    fragment.myExpanded = true;
                     fragment.myEdit.setText(GeneratorFragment2.joinWithSeparator(fragment.my, " "));
                     GeneratorFragment2.expandView(fragment.myOptions);
                     fragment.rotateArrowExpand(fragment.myExpandArrow);
                 }
                 else {
-                    fragment.locked = false;
+                    fragment.myExpanded = false;
                     fragment.setEditTextState(fragment.myEdit, false);
                     String forCache = fragment.myEdit.getText().toString().trim();
                     edit.putString("my", forCache);

@@ -29,17 +29,17 @@ class ExpandToggleClickListener implements View.OnClickListener {
                 // tap during a collapse takes the collapse branch again.
                 if (fragment.digitsPanel.getVisibility() == View.GONE) {
                     fragment.styleEditText(fragment.digitsEdit, true);
-                    // While hasSavedState is true, SavePreferenceWatcher stores every edit of
+                    // While digitsExpanded is true, SavePreferenceWatcher stores every edit of
                     // etDigits. It is set after styleEditText, whose input type change sets the
                     // shown label again, and before setText, so the joined text is stored.
-                    fragment.hasSavedState = true;
+                    fragment.digitsExpanded = true;
                     fragment.digitsEdit.setText(GeneratorFragment.join(fragment.digitsValues, " "));
                     GeneratorFragment.expandView(fragment.digitsPanel);
                     fragment.animateArrowExpand(fragment.digitsArrow);
                 } else {
                     // This is cleared before the field text is replaced below, so the watcher does
                     // not store the default text as the user's values.
-                    fragment.hasSavedState = false;
+                    fragment.digitsExpanded = false;
                     fragment.styleEditText(fragment.digitsEdit, false);
                     String edit = fragment.digitsEdit.getText().toString().trim();
                     prefEditor.putString("digits", edit);
@@ -61,14 +61,14 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.expandUppercase:
                 if (fragment.uppercasePanel.getVisibility() == View.GONE) {
                     fragment.styleEditText(fragment.uppercaseEdit, true);
-                    // This follows the digits pattern, with isFirstRun as the flag that lets
+                    // This follows the digits pattern, with uppercaseExpanded as the flag that lets
                     // SavePreferenceWatcher store uppercase edits.
-                    fragment.isFirstRun = true;
+                    fragment.uppercaseExpanded = true;
                     fragment.uppercaseEdit.setText(GeneratorFragment.join(fragment.uppercaseValues, " "));
                     GeneratorFragment.expandView(fragment.uppercasePanel);
                     fragment.animateArrowExpand(fragment.uppercaseArrow);
                 } else {
-                    fragment.isFirstRun = false;
+                    fragment.uppercaseExpanded = false;
                     fragment.styleEditText(fragment.uppercaseEdit, false);
                     String edit = fragment.uppercaseEdit.getText().toString().trim();
                     prefEditor.putString("uppercase", edit);
@@ -86,14 +86,14 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.expandLowercase:
                 if (fragment.lowercasePanel.getVisibility() == View.GONE) {
                     fragment.styleEditText(fragment.lowercaseEdit, true);
-                    // digitsEnabled is the flag that gates lowercase edits in
-                    // SavePreferenceWatcher, not digits.
-                    fragment.digitsEnabled = true;
+                    // lowercaseExpanded is the flag that gates lowercase edits in
+                    // SavePreferenceWatcher.
+                    fragment.lowercaseExpanded = true;
                     fragment.lowercaseEdit.setText(GeneratorFragment.join(fragment.lowercaseValues, " "));
                     GeneratorFragment.expandView(fragment.lowercasePanel);
                     fragment.animateArrowExpand(fragment.lowercaseArrow);
                 } else {
-                    fragment.digitsEnabled = false;
+                    fragment.lowercaseExpanded = false;
                     fragment.styleEditText(fragment.lowercaseEdit, false);
                     String edit = fragment.lowercaseEdit.getText().toString().trim();
                     prefEditor.putString("lowercase", edit);
@@ -111,14 +111,14 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.expandSpecial:
                 if (fragment.specialPanel.getVisibility() == View.GONE) {
                     fragment.styleEditText(fragment.specialEdit, true);
-                    // uppercaseEnabled is the flag that gates special character edits in
+                    // specialExpanded is the flag that gates special character edits in
                     // SavePreferenceWatcher.
-                    fragment.uppercaseEnabled = true;
+                    fragment.specialExpanded = true;
                     fragment.specialEdit.setText(GeneratorFragment.join(fragment.specialValues, " "));
                     GeneratorFragment.expandView(fragment.specialPanel);
                     fragment.animateArrowExpand(fragment.specialArrow);
                 } else {
-                    fragment.uppercaseEnabled = false;
+                    fragment.specialExpanded = false;
                     fragment.styleEditText(fragment.specialEdit, false);
                     String edit = fragment.specialEdit.getText().toString().trim();
                     prefEditor.putString("special_characters", edit);
@@ -136,14 +136,14 @@ class ExpandToggleClickListener implements View.OnClickListener {
             case R.id.expandMy:
                 if (fragment.myPanel.getVisibility() == View.GONE) {
                     fragment.styleEditText(fragment.myEdit, true);
-                    // lowercaseEnabled is the flag that gates edits of etMy in
+                    // myExpanded is the flag that gates edits of etMy in
                     // SavePreferenceWatcher.
-                    fragment.lowercaseEnabled = true;
+                    fragment.myExpanded = true;
                     fragment.myEdit.setText(GeneratorFragment.join(fragment.myValues, " "));
                     GeneratorFragment.expandView(fragment.myPanel);
                     fragment.animateArrowExpand(fragment.myArrow);
                 } else {
-                    fragment.lowercaseEnabled = false;
+                    fragment.myExpanded = false;
                     fragment.styleEditText(fragment.myEdit, false);
                     String edit = fragment.myEdit.getText().toString().trim();
                     prefEditor.putString("my", edit);

@@ -92,11 +92,11 @@ public class GeneratorFragment extends Fragment
     PasswordDatabaseHelper database;
     boolean moreExpanded = false;
     boolean showDefaults = false;
-    boolean hasSavedState = false;
-    boolean isFirstRun = false;
-    boolean digitsEnabled = false;
-    boolean uppercaseEnabled = false;
-    boolean lowercaseEnabled = false;
+    boolean digitsExpanded = false;
+    boolean uppercaseExpanded = false;
+    boolean lowercaseExpanded = false;
+    boolean specialExpanded = false;
+    boolean myExpanded = false;
     private FragmentStack fragmentStack;
     private InputFilter[] maxLengthFilters;
     private InputFilter[] minLengthFilters;

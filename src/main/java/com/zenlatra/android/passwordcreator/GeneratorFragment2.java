@@ -76,9 +76,9 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
 
     ScrollView scrollView;
 
-    boolean ready = false;
+    boolean specialCharactersExpanded = false;
 
-    boolean locked = false;
+    boolean myExpanded = false;
 
     // expand arrows
     ImageView digitsExpandArrow, uppercaseExpandArrow, lowercaseExpandArrow,
@@ -90,7 +90,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     // rate view of the password
     private ImageView passwordRateView;
 
-    boolean pendingUpdate = false;
+    boolean lowercaseExpanded = false;
 
     // repeats check boxes of each list
     CheckBox digitsRepeats, lowercaseRepeats, uppercaseRepeats, specialCharactersRepeats, myRepeats;
@@ -98,9 +98,9 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     // adjacents check boxes of each list
     CheckBox digitsAdjacents, lowercaseAdjacents, uppercaseAdjacents, specialCharactersAdjacents, myAdjacents;
 
-    boolean pendingReset = false;
+    boolean uppercaseExpanded = false;
 
-    boolean pendingRefresh = false;
+    boolean digitsExpanded = false;
 
     String pendingText;
 

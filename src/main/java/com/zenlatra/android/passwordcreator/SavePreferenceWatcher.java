@@ -39,7 +39,7 @@ class SavePreferenceWatcher implements TextWatcher {
         switch (view.getId()) {
 
             case R.id.etDigits:
-                if (fragment.hasSavedState) {
+                if (fragment.digitsExpanded) {
                     // Every keystroke stores the trimmed text and replaces the in-memory values,
                     // so generation uses the edits even before the panel collapses.
                     editor.putString("digits", prefNew);
@@ -47,25 +47,25 @@ class SavePreferenceWatcher implements TextWatcher {
                 }
                 break;
             case R.id.etUppercase:
-                if (fragment.isFirstRun) {
+                if (fragment.uppercaseExpanded) {
                     editor.putString("uppercase", prefNew);
                     fragment.uppercaseValues = prefNew.split(" ");
                 }
                 break;
             case R.id.etLowercase:
-                if (fragment.digitsEnabled) {
+                if (fragment.lowercaseExpanded) {
                     editor.putString("lowercase", prefNew);
                     fragment.lowercaseValues = prefNew.split(" ");
                 }
                 break;
             case R.id.etSpecialCharacters:
-                if (fragment.uppercaseEnabled) {
+                if (fragment.specialExpanded) {
                     editor.putString("special_characters", prefNew);
                     fragment.specialValues = prefNew.split(" ");
                 }
                 break;
             case R.id.etMy:
-                if (fragment.lowercaseEnabled) {
+                if (fragment.myExpanded) {
                     editor.putString("my", prefNew);
                     fragment.myValues = prefNew.split(" ");
                 }
