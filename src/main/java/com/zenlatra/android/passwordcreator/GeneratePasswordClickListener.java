@@ -113,17 +113,17 @@ class GeneratePasswordClickListener implements View.OnClickListener {
             while (!passwordGenerated) {
                 // There is no attempt limit. The loop ends only when the generator returns a
                 // string not yet in the set, and add() also records each candidate.
-                fragment.pendingText = PasswordGenerator.generatePassword(parameterList, length);
-                if (oldPasswords.add(fragment.pendingText)) {
+                fragment.generatedPassword = PasswordGenerator.generatePassword(parameterList, length);
+                if (oldPasswords.add(fragment.generatedPassword)) {
                     passwordGenerated = true;
                 }
             }
-            fragment.passwordField.setText(fragment.pendingText);
+            fragment.passwordField.setText(fragment.generatedPassword);
 
-            fragment.updateStrengthIndicator(fragment.pendingText);
+            fragment.updateStrengthIndicator(fragment.generatedPassword);
 
             // The history entry is inserted before pruning, so the count below includes it.
-            fragment.timestamp = fragment.database.insertHistory(new Password(fragment.pendingText));
+            fragment.savedId = fragment.database.insertHistory(new Password(fragment.generatedPassword));
 
             //Don't keep more than 25 history items for non-premium users
             if (!AppSettings.isPremium) {

@@ -21,7 +21,7 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
     }
 
     /**
-     * Builds one Filter per enabled section and generates a password not already in history. It
+     * Builds one Filter per enabled section and generates a password the manager does not hold yet. It
      * then shows the password, stores it and trims history to its limit.
      */
     @Override
@@ -44,14 +44,14 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
             return;
         }
 
-        // Get all passwords from History and put only the old password strings to a Set
-        List<Password> passwordHistory = fragment.database.loadAllPasswords();
-        List<String> onlyH = new ArrayList<>();
-        for(Password p : passwordHistory){
-            onlyH.add(p.getPassword());
+        // Get all passwords of the manager and put only the old password strings to a Set
+        List<Password> storedPasswords = fragment.database.loadAllPasswords();
+        List<String> oldPasswords = new ArrayList<>();
+        for(Password p : storedPasswords){
+            oldPasswords.add(p.getPassword());
         }
-        // A Set, so each candidate is checked against all history with a single add().
-        Set<String> noDuplicatesString = new HashSet<String>(onlyH);
+        // A Set, so each candidate is checked against all of them with a single add().
+        Set<String> noDuplicatesString = new HashSet<String>(oldPasswords);
 
 
         // Filter settings
@@ -106,19 +106,19 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         // Generate the new password
         boolean new_exists = false;
         while (!new_exists){
-            fragment.pendingText = PasswordGenerator.generatePassword(filters,length);
+            fragment.generatedPassword = PasswordGenerator.generatePassword(filters,length);
             // add() returns false for a password already seen, so generation repeats until a new
             // one appears. The new one also enters the set.
-            if(noDuplicatesString.add(fragment.pendingText)){
+            if(noDuplicatesString.add(fragment.generatedPassword)){
                 new_exists = true;
             }
         }
         // Display the resulting password
-        fragment.passwordEdit.setText(fragment.pendingText);
-        fragment.updatePasswordRate(fragment.pendingText);
+        fragment.passwordEdit.setText(fragment.generatedPassword);
+        fragment.updatePasswordRate(fragment.generatedPassword);
 
         // Store new password in History
-        Password newPassword = new Password(fragment.pendingText);
+        Password newPassword = new Password(fragment.generatedPassword);
         // Keeps the id that insertHistory returns for the new row.
         fragment.savedId = fragment.database.insertHistory(newPassword);
 

@@ -87,8 +87,8 @@ public class GeneratorFragment extends Fragment
     LinearLayout additionalOptions;
     SeekBar lengthSeekBar;
     private ImageView rateImage;
-    String pendingText;
-    long timestamp;
+    String generatedPassword;
+    long savedId;
     PasswordDatabaseHelper database;
     boolean moreExpanded = false;
     boolean showDefaults = false;
@@ -277,14 +277,14 @@ public class GeneratorFragment extends Fragment
         trans.commit();
     }
 
-    public Password getGenerator()
+    public Password getPasswordText()
     {
         return new Password(passwordField.getText().toString());
     }
 
-    public long getTimestamp()
+    public long getSavedId()
     {
-        return timestamp;
+        return savedId;
     }
 
 
@@ -536,7 +536,7 @@ public class GeneratorFragment extends Fragment
                 else{
                     GeneratorFragment genFragment = (GeneratorFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
 
-                    Fragment dialogFragment = AddPasswordFragment.newInstance(genFragment.getGenerator(), genFragment.getTimestamp(), 0);
+                    Fragment dialogFragment = AddPasswordFragment.newInstance(genFragment.getPasswordText(), genFragment.getSavedId(), 0);
                     FragmentManager fragTrans = getActivity().getSupportFragmentManager();
                     FragmentTransaction trans = fragTrans.beginTransaction();
                     trans.add(R.id.content, dialogFragment, "Add password");

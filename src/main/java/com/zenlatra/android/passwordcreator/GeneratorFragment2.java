@@ -102,7 +102,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
 
     boolean digitsExpanded = false;
 
-    String pendingText;
+    String generatedPassword;
 
     // password edit text field
     EditText passwordEdit;
@@ -597,8 +597,8 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
                 } else {
                     GeneratorFragment frag = (GeneratorFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
                     getActivity().
-                            getSupportFragmentManager().beginTransaction().add(R.id.content, AddPasswordFragment.newInstance(frag.getGenerator(),
-                            frag.getTimestamp(), 0), "Add password").addToBackStack("Dialog").commit();
+                            getSupportFragmentManager().beginTransaction().add(R.id.content, AddPasswordFragment.newInstance(frag.getPasswordText(),
+                            frag.getSavedId(), 0), "Add password").addToBackStack("Dialog").commit();
                 }
                 break;
             default:
