@@ -42,7 +42,7 @@ public class LoginFragment extends Fragment {
 	PasswordDatabaseHelper database;
 	EditText pinField;
 	TextView incorrectText;
-	CheckBox digitsAdjacents;
+	CheckBox showPasswordCheckBox;
 	private FragmentStack fragmentStack;
 
 	ProgressDialog progressDialog;
@@ -290,8 +290,8 @@ public class LoginFragment extends Fragment {
 		pinField.setOnKeyListener(new EnterKeyListener(this, loginButton));
 		pinField.addTextChangedListener(textWatcher);
 		incorrectText = (TextView) rootView.findViewById(R.id.incorrect);
-		digitsAdjacents = (CheckBox) rootView.findViewById(R.id.digitsAdjacents);
-		digitsAdjacents.setOnClickListener(new ShowPasswordListener(this));
+		showPasswordCheckBox = (CheckBox) rootView.findViewById(R.id.digitsAdjacents);
+		showPasswordCheckBox.setOnClickListener(new ShowPasswordListener(this));
 		updateInputType();
 		return rootView;
 	}

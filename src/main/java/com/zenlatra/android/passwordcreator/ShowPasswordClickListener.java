@@ -13,7 +13,7 @@ class ShowPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.adjacentDigitsCheckBox.isChecked()) {
+        if (activity.showPasswordCheckBox.isChecked()) {
             activity.pinInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             activity.pinRepeatInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }

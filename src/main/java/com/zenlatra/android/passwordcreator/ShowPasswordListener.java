@@ -17,7 +17,7 @@ class ShowPasswordListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (loginFragment.digitsAdjacents.isChecked()) {
+        if (loginFragment.showPasswordCheckBox.isChecked()) {
             loginFragment.pinField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());    
         } else {
             loginFragment.pinField.setTransformationMethod(PasswordTransformationMethod.getInstance());

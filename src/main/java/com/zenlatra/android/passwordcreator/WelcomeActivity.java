@@ -27,7 +27,7 @@ public class WelcomeActivity extends AppCompatActivity {
     TextView incorrectText, pinLongerText;
     EditText pinInput, pinRepeatInput;
     ViewFlipper viewFlipper;
-    CheckBox adjacentDigitsCheckBox;
+    CheckBox showPasswordCheckBox;
     ProgressDialog progressDialog;
     PasswordDatabaseHelper database;
     private SharedPreferences prefs;
@@ -80,9 +80,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 (EditText) findViewById(R.id.pin);
         pinRepeatInput =
                 (EditText) findViewById(R.id.pinRepeat);
-        adjacentDigitsCheckBox =
+        showPasswordCheckBox =
                 (CheckBox) findViewById(R.id.digitsAdjacents);
-        adjacentDigitsCheckBox.setOnClickListener(new ShowPasswordClickListener(this));
+        showPasswordCheckBox.setOnClickListener(new ShowPasswordClickListener(this));
         nextLayout.setOnClickListener(new LoginClickListener2(this));
         nextFab.setOnClickListener(new NextClickListener(this));
         previousButton.setOnClickListener(new PreviousClickListener(this));
