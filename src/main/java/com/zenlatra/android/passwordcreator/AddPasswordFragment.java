@@ -30,16 +30,16 @@ public class AddPasswordFragment extends Fragment {
     static Password passwordRecord;
     PasswordDatabaseHelper database;
     long lastAddedId = -1;
-    int sortBy = -1;
+    int mode = -1;
 
-    public static AddPasswordFragment newInstance(Password record, long lastAddedPwId, int sortType) {
+    public static AddPasswordFragment newInstance(Password record, long lastAddedPwId, int mode) {
         AddPasswordFragment fragment = new AddPasswordFragment();
         Bundle args = new Bundle();
 
         passwordRecord = record;
 
         args.putLong("lasttaddedpwid_param", lastAddedPwId);
-        args.putInt("sort_by_param", sortType);
+        args.putInt("sort_by_param", mode);
 
         fragment.setArguments(args);
         return fragment;
@@ -79,7 +79,7 @@ public class AddPasswordFragment extends Fragment {
 
         if (getArguments() != null) {
             lastAddedId = getArguments().getLong("lasttaddedpwid_param");
-            sortBy = getArguments().getInt("sort_by_param");
+            mode = getArguments().getInt("sort_by_param");
         }
     }
 
@@ -131,7 +131,7 @@ public class AddPasswordFragment extends Fragment {
 
         v.findViewById(R.id.spinnerExtensionView).setOnClickListener(clickListener);
 
-        switch (sortBy) {
+        switch (mode) {
             case 0:
                 ((PasswordCreatorActivity) getActivity()).setCategorySpinnerVisibility(View.GONE);
                 passwordText.setText(passwordRecord.getPassword());

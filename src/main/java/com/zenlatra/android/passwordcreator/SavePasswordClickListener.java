@@ -13,19 +13,19 @@ import java.util.List;
 class SavePasswordClickListener implements View.OnClickListener {
     final AddPasswordFragment fragment;
     final List list;
-    final EditText secretField;
-    final EditText confirmField;
-    final EditText labelField;
-    final EditText noteField;
+    final EditText nameField;
+    final EditText descriptionField;
+    final EditText passwordField;
+    final EditText urlField;
 
-    SavePasswordClickListener(AddPasswordFragment fragment, List list, EditText secretField, EditText confirmField,
-                              EditText labelField, EditText noteField) {
+    SavePasswordClickListener(AddPasswordFragment fragment, List list, EditText nameField, EditText descriptionField,
+                              EditText passwordField, EditText urlField) {
         this.fragment = fragment;
         this.list = list;
-        this.secretField = secretField;
-        this.confirmField = confirmField;
-        this.labelField = labelField;
-        this.noteField = noteField;
+        this.nameField = nameField;
+        this.descriptionField = descriptionField;
+        this.passwordField = passwordField;
+        this.urlField = urlField;
     }
 
     @Override
@@ -41,12 +41,12 @@ class SavePasswordClickListener implements View.OnClickListener {
             }
         }
 
-        String secret = secretField.getText().toString().trim();
-        String confirmation = confirmField.getText().toString().trim();
-        String label = labelField.getText().toString().trim();
-        String note = noteField.getText().toString().trim();
+        String name = nameField.getText().toString().trim();
+        String description = descriptionField.getText().toString().trim();
+        String passwordText = passwordField.getText().toString().trim();
+        String url = urlField.getText().toString().trim();
 
-        switch (fragment.sortBy) {
+        switch (fragment.mode) {
 
             case 0:
                 long count = fragment.database.countPasswords();
@@ -54,7 +54,7 @@ class SavePasswordClickListener implements View.OnClickListener {
                     fragment.showFreeLimitDialog();
                 }
                 else {
-                    Password password = new Password(label, secret, confirmation, categoryId, note);
+                    Password password = new Password(passwordText, name, description, categoryId, url);
                     fragment.database.insertPassword(password);
                     if (fragment.lastAddedId != -1) {
                         fragment.database.deleteHistory(fragment.lastAddedId);
@@ -71,7 +71,7 @@ class SavePasswordClickListener implements View.OnClickListener {
                     fragment.showFreeLimitDialog();
                 }
                 else {
-                    Password password = new Password(label, secret, confirmation, categoryId, note);
+                    Password password = new Password(passwordText, name, description, categoryId, url);
                     int id = (int) fragment.database.insertPassword(password);
                     password.setId(id);
                     PasswordManagerFragment fragment = (PasswordManagerFragment) this.fragment.getActivity()
@@ -86,7 +86,7 @@ class SavePasswordClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                Password password = new Password(AddPasswordFragment.passwordRecord.getId(), label, secret, confirmation, categoryId, note);
+                Password password = new Password(AddPasswordFragment.passwordRecord.getId(), passwordText, name, description, categoryId, url);
                 fragment.database.updatePassword(password);
                 PasswordManagerFragment managerFragment = (PasswordManagerFragment) fragment.getActivity()
                         .getSupportFragmentManager().findFragmentByTag("ManagerFragment");
