@@ -50,7 +50,7 @@ public class AddCategoryDialogFragment extends Fragment {
         final Button add_button = (Button) view.findViewById(R.id.add_category);
         final Button cancel_button = (Button) view.findViewById(R.id.add_category_cancel);
         final EditText category_name = (EditText) view.findViewById(R.id.category_name);
-        add_button.setOnClickListener(new AddCategoryClickListener2(this, category_name));
+        add_button.setOnClickListener(new SaveCategoryClickListener(this, category_name));
 
         // Assign onClick listener to cancel button
         cancel_button.setOnClickListener(new DialogCloseClickListener(this));

@@ -125,7 +125,7 @@ public class GeneratorFragment extends Fragment
         // The filter arrays are assigned only in onCreateView, so this must be called after it.
         // With inline editing an editable field takes focus and the keyboard directly. Without it,
         // the field stays unfocusable even when editable, and a tap goes to a
-        // GenerateClickListener instead.
+        // EditableListsClickListener instead.
         if (AppSettings.isPremium)
         {
             if (editable)
@@ -160,7 +160,7 @@ public class GeneratorFragment extends Fragment
             editText.setFocusableInTouchMode(false);
             editText.setFocusable(false);
             editText.setInputType(1);
-            editText.setOnClickListener(new GenerateClickListener(this));
+            editText.setOnClickListener(new EditableListsClickListener(this));
         }
         else
         {

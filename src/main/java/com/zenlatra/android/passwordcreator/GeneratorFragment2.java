@@ -142,7 +142,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
                 text.setFocusable(false);
                 // Without inline editing the field stays non-focusable even in its open form, so a
                 // tap goes to a separate list editor rather than typing in place.
-                text.setOnClickListener(new GenerateButtonClickListener(this));
+                text.setOnClickListener(new ListEditClickListener(this));
             } else {
                 text.setBackgroundResource(R.drawable.edittext_generator);
                 text.setFilters(minLengthFilters);

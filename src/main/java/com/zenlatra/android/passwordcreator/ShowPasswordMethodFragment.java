@@ -102,7 +102,7 @@ public class ShowPasswordMethodFragment extends android.support.v4.app.Fragment 
 
         onHoldButton.setOnClickListener(new ShowOnHoldMethodListener(this, editor));
 
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        cancelButton.setOnClickListener(new CancelShowPasswordMethodListener(this));
 
         return view;
     }

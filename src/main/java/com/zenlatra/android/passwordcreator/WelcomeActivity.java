@@ -83,7 +83,7 @@ public class WelcomeActivity extends AppCompatActivity {
         showPasswordCheckBox =
                 (CheckBox) findViewById(R.id.digitsAdjacents);
         showPasswordCheckBox.setOnClickListener(new ShowPasswordClickListener(this));
-        nextLayout.setOnClickListener(new LoginClickListener2(this));
+        nextLayout.setOnClickListener(new WelcomeLoginClickListener(this));
         nextFab.setOnClickListener(new NextClickListener(this));
         previousButton.setOnClickListener(new PreviousClickListener(this));
     }

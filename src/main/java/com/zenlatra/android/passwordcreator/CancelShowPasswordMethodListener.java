@@ -2,10 +2,10 @@ package com.zenlatra.android.passwordcreator;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class CancelShowPasswordMethodListener implements View.OnClickListener {
     final ShowPasswordMethodFragment fragment;
 
-    CancelClickListener2(ShowPasswordMethodFragment fragment) {
+    CancelShowPasswordMethodListener(ShowPasswordMethodFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,13 +15,13 @@ import com.zenlatra.android.passwordcreator.util.AppSettings;
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 
-public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
+public class WelcomeLoginTask extends AsyncTask<Void, Void, Integer> {
     private final String passphrase;
     private final String confirmation;
     private Activity context;
     final WelcomeActivity activity;
 
-    LoginTask2(WelcomeActivity activity, String passphrase, String confirmation, Activity context) {
+    WelcomeLoginTask(WelcomeActivity activity, String passphrase, String confirmation, Activity context) {
         this.activity = activity;
         this.passphrase = passphrase;
         this.confirmation = confirmation;

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.zenlatra.android.passwordcreator.database.PasswordDatabaseHelper;
 import com.zenlatra.android.passwordcreator.model.Category;
 
-class AddCategoryClickListener2 implements View.OnClickListener {
+class SaveCategoryClickListener implements View.OnClickListener {
     final EditText text;
     final AddCategoryDialogFragment fragment;
-    AddCategoryClickListener2(AddCategoryDialogFragment dialogFragment, EditText text) {
+    SaveCategoryClickListener(AddCategoryDialogFragment dialogFragment, EditText text) {
         this.fragment = dialogFragment;
         this.text = text;
     }

@@ -2,9 +2,9 @@ package com.zenlatra.android.passwordcreator;
 
 import android.view.View;
 
-class GenerateButtonClickListener implements View.OnClickListener{
+class ListEditClickListener implements View.OnClickListener{
     final GeneratorFragment2 fragment;
-    GenerateButtonClickListener(GeneratorFragment2 fragment) {
+    ListEditClickListener(GeneratorFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only opens the fragment's editable lists dialog; no password is generated here.
  */
-class GenerateClickListener implements View.OnClickListener {
+class EditableListsClickListener implements View.OnClickListener {
 
     final GeneratorFragment fragment;
 
-    GenerateClickListener(GeneratorFragment fragment) {
+    EditableListsClickListener(GeneratorFragment fragment) {
         this.fragment = fragment;
     }
 
