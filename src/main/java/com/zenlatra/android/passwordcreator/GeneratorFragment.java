@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -132,9 +132,7 @@ public class GeneratorFragment extends Fragment
             {
                 editText.setBackgroundResource(R.drawable.edit_text_blue);
                 editText.setFilters(maxLengthFilters);
-                // Input type 1 is TYPE_CLASS_TEXT and shows the text keyboard. Input type 0 below
-                // is TYPE_NULL and shows none.
-                editText.setInputType(1);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
                 // The expand listener is removed so that tapping an editable field edits it
@@ -149,7 +147,7 @@ public class GeneratorFragment extends Fragment
                 editText.setFilters(minLengthFilters);
                 editText.setFocusable(false);
                 editText.setFocusableInTouchMode(false);
-                editText.setInputType(0);
+                editText.setInputType(InputType.TYPE_NULL);
                 editText.setOnClickListener(expandListener);
             }
         }
@@ -159,7 +157,7 @@ public class GeneratorFragment extends Fragment
             editText.setFilters(maxLengthFilters);
             editText.setFocusableInTouchMode(false);
             editText.setFocusable(false);
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setOnClickListener(new EditableListsClickListener(this));
         }
         else
@@ -168,7 +166,7 @@ public class GeneratorFragment extends Fragment
             editText.setFilters(minLengthFilters);
             editText.setFocusableInTouchMode(false);
             editText.setFocusable(false);
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
             editText.setOnClickListener(expandListener);
         }
     }
@@ -309,10 +307,8 @@ public class GeneratorFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        FragmentActivity localFragmentActivity = getActivity();
         // The application context keeps the database helper from holding on to the activity.
-        Context ging = localFragmentActivity.getApplicationContext();
-        database = new PasswordDatabaseHelper(ging);
+        database = new PasswordDatabaseHelper(getActivity().getApplicationContext());
 
         View rootView = inflater.inflate(R.layout.fragment_generator, container, false);
         // Defaults must be in place before prefs are read, because they serve as the join()
@@ -440,11 +436,10 @@ public class GeneratorFragment extends Fragment
             // The expanded state is also persisted, so the expand checks below and later launches
             // see it open.
             moreExpanded = true;
-            SharedPreferences preferences = getActivity().getSharedPreferences("PasswordCreator", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
             preferences.edit().putBoolean("expand_more_options", true).putBoolean("is_more_expanded", true).apply();
         }
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("PasswordCreator", 0);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
 
         if (sharedPrefs != null)
         {
@@ -487,17 +482,16 @@ public class GeneratorFragment extends Fragment
             maxLengthFilters = new InputFilter[] { new InputFilter.LengthFilter(sharedPrefs.getInt("max_length_show", 300)) };
             minLengthFilters = new InputFilter[] { new InputFilter.LengthFilter(sharedPrefs.getInt("min_length_show", 7)) };
 
-            // Visibility 8 is GONE and 0 is VISIBLE. When the options panel is shown, the "more"
-            // button is hidden.
+            // When the options panel is shown, the "more" button is hidden.
             if (sharedPrefs.getBoolean("expand_more_options", false))
             {
                 additionalOptions.setVisibility(View.VISIBLE);
-                moreOptionsButton.setVisibility(8);
+                moreOptionsButton.setVisibility(View.GONE);
             }
             else
             {
-                additionalOptions.setVisibility(8);
-                moreOptionsButton.setVisibility(0);
+                additionalOptions.setVisibility(View.GONE);
+                moreOptionsButton.setVisibility(View.VISIBLE);
             }
 
             // is_more_expanded can only force the panel open here; it never hides it.
@@ -505,7 +499,7 @@ public class GeneratorFragment extends Fragment
             {
                 moreExpanded = true;
                 additionalOptions.setVisibility(View.VISIBLE);
-                moreOptionsButton.setVisibility(8);
+                moreOptionsButton.setVisibility(View.GONE);
             }
         }
         return rootView;
@@ -558,9 +552,7 @@ public class GeneratorFragment extends Fragment
     {
         super.onPause();
 
-        FragmentActivity context = getActivity();
-
-        SharedPreferences sharedPrefs = context.getSharedPreferences("PasswordCreator", 0);
+        SharedPreferences sharedPrefs = getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPrefs.edit();
 

@@ -1,5 +1,6 @@
 package com.zenlatra.android.passwordcreator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class LoginScreenDialogFragment extends android.support.v4.app.Fragment {
         Button btnCancel = (Button) v.findViewById(R.id.fragment_default_login_screen_b_cancel);
         final RadioButton rb_generator = (RadioButton) v.findViewById(R.id.fragment_default_login_screen_dialog_rb_generator);
         final RadioButton rb_password_manager = (RadioButton) v.findViewById(R.id.fragment_default_login_screen_dialog_rb_manager);
-        SharedPreferences sp = this.getActivity().getSharedPreferences("PasswordCreator", 0);
+        SharedPreferences sp = this.getActivity().getSharedPreferences("PasswordCreator", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp.edit();
 
         int selected_navigation_drawer_position = sp.getInt("selected_navigation_drawer_position", 1);

@@ -102,8 +102,7 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment
         // Syncing after re-enabling makes the indicator match the drawer's current open or closed
         // state.
         drawerToggle.syncState();
-        // 0 = unlocked
-        drawerLayout.setDrawerLockMode(0);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -111,8 +110,7 @@ public class NavigationDrawerFragment extends android.support.v4.app.Fragment
      */
     public void lockDrawer() {
         drawerToggle.setDrawerIndicatorEnabled(false);
-        // 1 = locked closed
-        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
 

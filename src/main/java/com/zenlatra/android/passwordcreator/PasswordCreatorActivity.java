@@ -38,7 +38,7 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
     private static final String LOG_TAG = "PasswordCreatorActivity";
     private static boolean billingReady = false;
     public int currentFragment = -1;
-    private static final int PERMISSION_REQUEST_CODE_WRITE = 100001;
+    static final int PERMISSION_REQUEST_CODE_WRITE = 100001;
     SharedPreferences prefs;
     NavigationDrawerFragment navigationDrawer;
     FragmentStack fragmentStack;

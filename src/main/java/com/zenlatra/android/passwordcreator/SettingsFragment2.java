@@ -189,13 +189,13 @@ public class SettingsFragment2 extends Fragment {
 
 				getActivity().requestPermissions(
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						100001);
+						PasswordCreatorActivity.PERMISSION_REQUEST_CODE_WRITE);
 
 			} else {
 
 				getActivity().requestPermissions(
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						100001);
+						PasswordCreatorActivity.PERMISSION_REQUEST_CODE_WRITE);
 			}
 		}
 		return rootView;
