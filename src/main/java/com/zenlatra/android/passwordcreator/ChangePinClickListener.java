@@ -30,7 +30,6 @@ class ChangePinClickListener implements View.OnClickListener {
         fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         fragment.progressDialog.setIndeterminate(true);
         fragment.progressDialog.show();
-        final Runnable packageRunnable = new PasswordSetupTask(this, oldPin, newPin, newPinRepeated);
-        new Thread(packageRunnable).start();
+        new Thread(new PasswordSetupTask(this, oldPin, newPin, newPinRepeated)).start();
     }
 }

@@ -31,4 +31,4 @@ final class CollapseAnimation2 extends Animation{
     public boolean willChangeBounds() {
         return true;
     }
-};
+}

@@ -78,4 +78,4 @@ class EditTextWatcher implements TextWatcher {
         // Called even when no case put a value.
         edit.apply();
     }
-};
+}

@@ -80,4 +80,4 @@ class ExclusiveCheckboxListener implements View.OnClickListener {
                 break;
         }
     }
-};
+}

@@ -37,4 +37,4 @@ final class ExpandAnimation2 extends Animation{
         // Tells the framework that the view's bounds change on every frame.
         return true;
     }
-};
+}

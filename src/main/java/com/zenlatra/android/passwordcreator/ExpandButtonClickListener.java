@@ -177,4 +177,4 @@ class ExpandButtonClickListener implements View.OnClickListener{
         // asynchronously.
         edit.apply();
     }
-};
+}

@@ -129,4 +129,4 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
             Log.d("GeneratorFragment",""+passwords.size());
         }
     }
-};
+}

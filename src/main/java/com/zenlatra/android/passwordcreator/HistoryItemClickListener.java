@@ -21,4 +21,4 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         System.out.println("position = " + position);
         AppUtils.copyToClipboard(temp.getPassword(),fragment.getActivity());
     }
-};
+}

@@ -63,4 +63,4 @@ class ImportClickListener implements View.OnClickListener {
         }
 
     }
-};
+}

@@ -29,4 +29,4 @@ class LengthSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
-};
+}

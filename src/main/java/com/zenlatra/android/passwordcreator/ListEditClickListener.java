@@ -13,4 +13,4 @@ class ListEditClickListener implements View.OnClickListener{
         // Only delegates to the fragment's information dialog. No password is generated here.
         fragment.showInformationDialog();
     }
-};
+}

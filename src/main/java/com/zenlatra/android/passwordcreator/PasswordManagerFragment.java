@@ -411,8 +411,7 @@ public class PasswordManagerFragment extends Fragment {
                 Integer.toString(sortMode) + " sortCat = " + sortByCategoryFlag +
                 " sortNam = " + sortByNameFlag);
 
-        int sortListSaved = sortMode;
-        switch (sortListSaved) {
+        switch (sortMode) {
             case 0:
                 sortByName();
                 break;

@@ -25,7 +25,7 @@ class PasswordSetupTask implements Runnable {
 
     @Override
     public void run() {
-        boolean needsMigration;
+        boolean oldPasswordCorrect;
         host.fragment.getActivity().getSharedPreferences("", 0);
         PasswordDatabaseHelper mPasswordDB = new PasswordDatabaseHelper(host.fragment.getActivity()
                 .getApplicationContext());
@@ -34,17 +34,17 @@ class PasswordSetupTask implements Runnable {
         try {
             SecretKeyPair keys = Crypto.deriveKey(oldPassword, mPasswordDB.getUtil1(), Integer.parseInt(mPasswordDB.getUtil3()));
 
-            needsMigration = StringCipher.decryptWithKeys(mPasswordDB.getUtil2(), keys).equals(StringCipher.xorString(
+            oldPasswordCorrect = StringCipher.decryptWithKeys(mPasswordDB.getUtil2(), keys).equals(StringCipher.xorString(
                     "", 2314));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
-            needsMigration = false;
+            oldPasswordCorrect = false;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            needsMigration = false;
+            oldPasswordCorrect = false;
         }
 
-        if (!needsMigration) {
+        if (!oldPasswordCorrect) {
             host.handler.sendEmptyMessage(4);
             host.handler.sendEmptyMessage(-1);
             return;

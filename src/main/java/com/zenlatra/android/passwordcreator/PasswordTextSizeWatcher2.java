@@ -21,27 +21,20 @@ class PasswordTextSizeWatcher2 implements TextWatcher {
         // 16–22 24sp, 23–25 22sp, 26–27 20sp, over 27 18sp.
         int size = s.length();
         if(size == 0){
-            int base = 20;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         }
         else if( size > 0 && size <= 10){
-            int base = 42;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 42);
         } else if(size > 10 && size <= 15){
-            int base = 32;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         } else if((size > 15) && (size <= 22)){
-            int base = 24;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         } else if((size > 22) && (size <= 25)){
-            int base = 22;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         } else if((size > 25) && (size <= 27)){
-            int base = 20;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } else if(size > 27){
-            int base = 18;
-            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, base);
+            fragment.passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
 
     }
@@ -50,4 +43,4 @@ class PasswordTextSizeWatcher2 implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
     }
-};
+}

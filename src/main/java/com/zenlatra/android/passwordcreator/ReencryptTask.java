@@ -37,11 +37,10 @@ public class ReencryptTask extends AsyncTask<Void, Void, Void> {
 
         //reencrypt
         try {
-            String phrase = Crypto.toBase64(Crypto.generateSalt());
-            AppSettings.secretKey = Crypto.deriveKey(password, phrase, Integer.parseInt(Integer.toString(fragment.iterationCount)));
-            fragment.database.setUtil1(phrase);
-            String s_salt = StringCipher.encrypt(StringCipher.xorString("", 14324));
-            fragment.database.setUtil2(s_salt);
+            String salt = Crypto.toBase64(Crypto.generateSalt());
+            AppSettings.secretKey = Crypto.deriveKey(password, salt, fragment.iterationCount);
+            fragment.database.setUtil1(salt);
+            fragment.database.setUtil2(StringCipher.encrypt(StringCipher.xorString("", 14324)));
             fragment.database.updateAll(passwords, categories);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();

@@ -13,4 +13,4 @@ class ScrollDownRunnable implements Runnable {
         // Scrolls to the bottom, where the additional options were just shown.
         listener.fragment.scrollView.fullScroll(View.FOCUS_DOWN);
     }
-};
+}

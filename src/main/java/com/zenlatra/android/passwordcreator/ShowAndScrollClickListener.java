@@ -18,4 +18,4 @@ class ShowAndScrollClickListener implements View.OnClickListener{
         // Scrolls down to more options
         fragment.scrollView.post(new ScrollDownRunnable(this));
     }
-};
+}
