@@ -25,9 +25,9 @@ class DeleteCategoryClickListener implements View.OnClickListener {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_removed),
                     Toast.LENGTH_SHORT).show();
             // Refresh category list
-            final CategoryListFragment dialogFragment = (CategoryListFragment) fragment.getActivity().
+            final CategoryListFragment categoryListFragment = (CategoryListFragment) fragment.getActivity().
                     getSupportFragmentManager().findFragmentById(R.id.fragment);
-            dialogFragment.refreshCategories();
+            categoryListFragment.refreshCategories();
 
             fragment.fragmentStack.pop();
             fragment.getActivity().getSupportFragmentManager().popBackStack();

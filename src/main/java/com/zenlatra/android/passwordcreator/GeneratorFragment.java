@@ -348,16 +348,16 @@ public class GeneratorFragment extends Fragment
         myRepeatSpinner = (rootView.findViewById(R.id.spMyCountRepeats));
         myRepeatSpinner.setAdapter(adapter);
 
-        ImageButton deleteButton1 = rootView.findViewById(R.id.resetDigits);
-        deleteButton1.setOnClickListener(resetListener);
-        ImageButton deleteButton2 = rootView.findViewById(R.id.resetLowercase);
-        deleteButton2.setOnClickListener(resetListener);
-        ImageButton deleteButton3 = rootView.findViewById(R.id.resetUppercase);
-        deleteButton3.setOnClickListener(resetListener);
-        ImageButton deleteButton4 = rootView.findViewById(R.id.resetSpecialCharacters);
-        deleteButton4.setOnClickListener(resetListener);
-        ImageButton deleteButton5 = rootView.findViewById(R.id.resetMy);
-        deleteButton5.setOnClickListener(resetListener);
+        ImageButton resetDigitsButton = rootView.findViewById(R.id.resetDigits);
+        resetDigitsButton.setOnClickListener(resetListener);
+        ImageButton resetLowercaseButton = rootView.findViewById(R.id.resetLowercase);
+        resetLowercaseButton.setOnClickListener(resetListener);
+        ImageButton resetUppercaseButton = rootView.findViewById(R.id.resetUppercase);
+        resetUppercaseButton.setOnClickListener(resetListener);
+        ImageButton resetSpecialButton = rootView.findViewById(R.id.resetSpecialCharacters);
+        resetSpecialButton.setOnClickListener(resetListener);
+        ImageButton resetMyButton = rootView.findViewById(R.id.resetMy);
+        resetMyButton.setOnClickListener(resetListener);
 
         passwordField = rootView.findViewById(R.id.password);
         passwordField.setOnLongClickListener(new PasswordLongClickListener(this));

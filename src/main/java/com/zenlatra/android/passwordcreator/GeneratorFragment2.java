@@ -128,13 +128,13 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     View.OnClickListener editClickListener = new ExpandButtonClickListener(this);
 
     // switches a list field between its editable and its short form
-    final void setEditTextState(EditText text, boolean visible)
+    final void setEditTextState(EditText text, boolean editable)
     {
         // In both modes the short form is not focusable, gets the shorter length filter and sends
         // taps to editClickListener, so a tap opens the list instead of the keyboard.
         if (!AppSettings.isPremium)
         {
-            if (visible) {
+            if (editable) {
                 text.setBackgroundResource(R.drawable.edit_text_blue);
                 text.setFilters(maxLengthFilters);
                 text.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -154,7 +154,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
         }
         else
         {
-            if (visible) {
+            if (editable) {
                 text.setBackgroundResource(R.drawable.edit_text_blue);
                 text.setFilters(maxLengthFilters);
                 text.setFocusableInTouchMode(true);

@@ -223,9 +223,9 @@ public class LoginFragment extends Fragment {
 	 * Updates pinField InputType
 	 */
 	public void updateInputType() {
-		SharedPreferences password = getActivity().getSharedPreferences(
+		SharedPreferences preferences = getActivity().getSharedPreferences(
 			"PasswordCreator", Context.MODE_PRIVATE);
-		if (password.getBoolean("is_passphrase", true)) {
+		if (preferences.getBoolean("is_passphrase", true)) {
 			pinField.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			pinField.setTypeface(Typeface.MONOSPACE);

@@ -25,10 +25,10 @@ class ModifyCategoryClickListener implements View.OnClickListener {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.category_name_changed),
                     Toast.LENGTH_SHORT).show();
             // Refresh category list
-            final CategoryListFragment dialogFragment = (CategoryListFragment)
+            final CategoryListFragment categoryListFragment = (CategoryListFragment)
                     fragment.getActivity().getSupportFragmentManager().
                             findFragmentById(R.id.fragment);
-            dialogFragment.refreshCategories();
+            categoryListFragment.refreshCategories();
             fragment.fragmentStack.pop();
             fragment.getActivity().getSupportFragmentManager().popBackStack();
         } else {

@@ -192,11 +192,11 @@ public class PasswordCreatorActivity extends AppCompatActivity implements Fragme
      */
     private void clearFragmentBackStack() {
         // Get graphical fragment stack
-        FragmentManager fragmentNavigtor = getSupportFragmentManager();
-        int fragmentCount = fragmentNavigtor.getBackStackEntryCount();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int fragmentCount = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < fragmentCount; i++) {
             Log.d(LOG_TAG, "Removing fragment");
-            fragmentNavigtor.popBackStackImmediate();
+            fragmentManager.popBackStackImmediate();
         }
     }
 

@@ -477,9 +477,9 @@ public class PasswordManagerFragment extends Fragment {
                 adapter.insertItem(x, (Password) items.get(x));
             }
         } else {
-            for (Category array : (List<Category>) database.loadAllCategories()) {
-                if (category.equals(array.getName())) {
-                    id = array.getId();
+            for (Category storedCategory : (List<Category>) database.loadAllCategories()) {
+                if (category.equals(storedCategory.getName())) {
+                    id = storedCategory.getId();
                 }
             }
 
@@ -487,10 +487,10 @@ public class PasswordManagerFragment extends Fragment {
 
             Log.d("ManagerFragment", "AdapterSize: " + adapter.getItems().size());
 
-            for (Password array : (List<Password>) database.loadAllPasswords()) {
-                if (array.getCategory() == id) {
-                    tempList.add(array);
-                    Log.d("ManagerFragment", "Password: " + array.getCategory());
+            for (Password password : (List<Password>) database.loadAllPasswords()) {
+                if (password.getCategory() == id) {
+                    tempList.add(password);
+                    Log.d("ManagerFragment", "Password: " + password.getCategory());
                 }
             }
 

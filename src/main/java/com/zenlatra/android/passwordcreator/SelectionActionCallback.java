@@ -36,7 +36,7 @@ class SelectionActionCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         boolean result = false;
         final SparseBooleanArray selected = manager.adapter.getSelectedItems();
-        Password curMsgObject;
+        Password password;
 
         // Set position
         manager.selectedPosition = 0;
@@ -55,9 +55,9 @@ class SelectionActionCallback implements ActionMode.Callback {
                 // the database first and then removed from the adapter by object.
                 for (int i = (selected.size() - 1); i >= 0; i--) {
                     if (selected.valueAt(i)) {
-                        curMsgObject = manager.adapter.getItem(selected.keyAt(i));
-                        manager.database.deletePassword(curMsgObject.getId());
-                        manager.adapter.removeItem(curMsgObject);
+                        password = manager.adapter.getItem(selected.keyAt(i));
+                        manager.database.deletePassword(password.getId());
+                        manager.adapter.removeItem(password);
                         manager.adapter.notifyDataSetChanged();
                         manager.updateEmptyState();
                     }
