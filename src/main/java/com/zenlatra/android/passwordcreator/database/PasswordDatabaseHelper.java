@@ -109,26 +109,26 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
      * Every passwords column is stored as StringCipher text, including category, so the category
      * filter cannot run in SQL; each row is decrypted and compared in Java.
      */
-    private List loadPasswordsByCategory(int c_id) {
+    private List loadPasswordsByCategory(int categoryId) {
         List passWordList = new ArrayList();
 
-        String tag_selectQuery = "SELECT * FROM passwords";
-        Log.e(LOG, tag_selectQuery);
-        Cursor c = this.getReadableDatabase().rawQuery(tag_selectQuery, null);
+        String selectQuery = "SELECT * FROM passwords";
+        Log.e(LOG, selectQuery);
+        Cursor c = this.getReadableDatabase().rawQuery(selectQuery, null);
         if (c.moveToFirst()) {
             do {
                 {
                     try {
                         // Decrypts the category first, so the remaining columns are decrypted only
-                        // for rows that match c_id.
+                        // for rows that match categoryId.
                         int category = Integer.parseInt(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CATEGORY))));
-                        if (category == c_id) {
+                        if (category == categoryId) {
                             Password pw = new Password();
                             pw.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                             pw.setPassword(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_PASSWORD))));
                             pw.setName(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_NAME))));
                             pw.setCategory(Integer.parseInt(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CATEGORY)))));
-                            pw.setUrl(StringCipher.decrypt(c.getString(c.getColumnIndex((KEY_URL)))));
+                            pw.setUrl(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_URL))));
                             pw.setCreationDate(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CREATED_AT))));
                             pw.setDescription(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_DESCRIPTION))));
                             // modification_date is only written by updatePassword, saveAll and
@@ -248,9 +248,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         }
 
         // insert row
-        long tag_id = db.insert(TABLE_CATEGORIES, null, values);
-
-        return tag_id;
+        return db.insert(TABLE_CATEGORIES, null, values);
     }
 
 
@@ -278,9 +276,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         }
 
         // insert row
-        long todo_id = db.insert(TABLE_PASSWORD, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_PASSWORD, null, values);
     }
 
     /**
@@ -290,26 +286,25 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         List passWordList = new ArrayList();
         // Rows are found only through the password_categories link table, matching category_name
         // against the bound argument.
-        String checkpw_query = "SELECT  * FROM " + TABLE_PASSWORD + " td, "
+        String selectQuery = "SELECT  * FROM " + TABLE_PASSWORD + " td, "
                 + TABLE_CATEGORIES + " tg, " + TABLE_PASSWORD_CATEGORIES + " tt WHERE tg."
                 + KEY_CATEGORY_NAME + " = ?" + " AND tg." + KEY_ID
                 + " = " + "tt." + KEY_CATEGORY_ID + " AND td." + KEY_ID + " = "
                 + "tt." + KEY_PASSWORD_ID;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(checkpw_query, new String[]{String.valueOf(category_name)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{category_name});
 
         if (c.moveToFirst()) {
             do {
-                Password pw;
-                pw = new Password();
+                Password pw = new Password();
                 pw.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                 try {
                     pw.setPassword(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_PASSWORD))));
                     pw.setName(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_NAME))));
                     pw.setDescription(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_DESCRIPTION))));
                     pw.setCategory(Integer.parseInt(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CATEGORY)))));
-                    pw.setUrl(StringCipher.decrypt(c.getString(c.getColumnIndex((KEY_URL)))));
+                    pw.setUrl(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_URL))));
                     pw.setCreationDate(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CREATED_AT))));
                     if (c.getString(c.getColumnIndex(KEY_MODIFIED_AT)) != null) {
                         pw.setModificationDate(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_MODIFIED_AT))));
@@ -483,11 +478,11 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
      * Writes the utils row with id 1, inserting it when it does not exist yet, and returns its row
      * id.
      */
-    public long setUtil1(String path) {
+    public long setUtil1(String value) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ID, 1);
-        values.put(KEY_UTIL_NAME, path);
+        values.put(KEY_UTIL_NAME, value);
 
         // updating row, or inserting it when it does not exist yet
         return db.replace(TABLE_UTIL, null, values);
@@ -497,12 +492,12 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // category_id is a long, so concatenating it produces only a numeric literal in the query.
-        String todo_tag_select_query = "SELECT * FROM " + TABLE_CATEGORIES + " WHERE "
+        String selectQuery = "SELECT * FROM " + TABLE_CATEGORIES + " WHERE "
                 + KEY_ID + " = " + category_id;
 
-        Log.e(LOG, todo_tag_select_query);
+        Log.e(LOG, selectQuery);
 
-        Cursor c = db.rawQuery(todo_tag_select_query, null);
+        Cursor c = db.rawQuery(selectQuery, null);
 
         // On a failed decrypt the returned Category keeps the id that was already set but has no
         // name.
@@ -546,7 +541,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
                     pw.setName(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_NAME))));
                     pw.setDescription(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_DESCRIPTION))));
                     pw.setCategory(Integer.parseInt(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CATEGORY)))));
-                    pw.setUrl(StringCipher.decrypt(c.getString(c.getColumnIndex((KEY_URL)))));
+                    pw.setUrl(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_URL))));
                     pw.setCreationDate(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_CREATED_AT))));
                     if (c.getString(c.getColumnIndex(KEY_MODIFIED_AT)) != null) {
                         pw.setModificationDate(StringCipher.decrypt(c.getString(c.getColumnIndex(KEY_MODIFIED_AT))));
@@ -583,19 +578,17 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_CREATED_AT, System.currentTimeMillis());
 
         // insert row
-        long history_id = db.insert(TABLE_HISTORY, null, values);
-
-        return history_id;
+        return db.insert(TABLE_HISTORY, null, values);
     }
 
     /**
      * Updating the second util entry
      */
-    public long setUtil2(String path) {
+    public long setUtil2(String value) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ID, 2);
-        values.put(KEY_UTIL_NAME, path);
+        values.put(KEY_UTIL_NAME, value);
 
         // updating row, or inserting it when it does not exist yet
         return db.replace(TABLE_UTIL, null, values);
@@ -643,11 +636,11 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
      * Writes the utils row with id 3, inserting it when it does not exist yet, and returns its row
      * id.
      */
-    public long setUtil3(String path) {
+    public long setUtil3(String value) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ID, 3);
-        values.put(KEY_UTIL_NAME, path);
+        values.put(KEY_UTIL_NAME, value);
 
         // updating row, or inserting it when it does not exist yet
         return db.replace(TABLE_UTIL, null, values);
@@ -658,11 +651,11 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
      * query's row order, which puts the highest ids first when rows come back in id order.
      */
     public List loadHistory() {
-        List<Password> history_ar = new ArrayList<>();
+        List<Password> history = new ArrayList<>();
 
-        String tag_selectQuery = "SELECT * FROM " + TABLE_HISTORY;
-        Log.e(LOG, tag_selectQuery);
-        Cursor c = this.getReadableDatabase().rawQuery(tag_selectQuery, null);
+        String selectQuery = "SELECT * FROM " + TABLE_HISTORY;
+        Log.e(LOG, selectQuery);
+        Cursor c = this.getReadableDatabase().rawQuery(selectQuery, null);
         if (c.moveToLast()) {
             do {
                 Password pw = new Password();
@@ -671,11 +664,11 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
                 pw.setCreationDate(c.getString(c.getColumnIndex(KEY_CREATED_AT)));
 
                 // add Password to list
-                history_ar.add(pw);
+                history.add(pw);
             } while (c.moveToPrevious());
         }
         c.close();
-        return history_ar;
+        return history;
     }
 
     /**
@@ -688,7 +681,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         String utilName = null;
         if (c != null) {
             if (c.moveToFirst()) {
-                utilName = c.getString(c.getColumnIndex("util_name"));
+                utilName = c.getString(c.getColumnIndex(KEY_UTIL_NAME));
             }
             c.close();
         }
@@ -705,7 +698,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         String utilName = null;
         if (c != null) {
             if (c.moveToFirst()) {
-                utilName = c.getString(c.getColumnIndex("util_name"));
+                utilName = c.getString(c.getColumnIndex(KEY_UTIL_NAME));
             }
             c.close();
         }
@@ -722,7 +715,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         String utilName = null;
         if (c != null) {
             if (c.moveToFirst()) {
-                utilName = c.getString(c.getColumnIndex("util_name"));
+                utilName = c.getString(c.getColumnIndex(KEY_UTIL_NAME));
             }
             c.close();
         }
@@ -740,8 +733,7 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT COUNT(*) FROM " + TABLE_HISTORY;
         // COUNT(*) always returns exactly one row, so simpleQueryForLong can read it directly.
         SQLiteStatement statement = db.compileStatement(selectQuery);
-        long count = statement.simpleQueryForLong();
-        return count;
+        return statement.simpleQueryForLong();
     }
 
     public int countPasswords() {
@@ -759,36 +751,35 @@ public class PasswordDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT COUNT(*) FROM " + TABLE_UTIL;
         SQLiteStatement statement = db.compileStatement(selectQuery);
-        long count = statement.simpleQueryForLong();
-        return count;
+        return statement.simpleQueryForLong();
     }
 
     /**
      * Inserting the first util entry (the salt)
      */
-    public long insertUtil1(String path) {
-        return insertUtil(1, path);
+    public long insertUtil1(String value) {
+        return insertUtil(1, value);
     }
 
     /**
      * Inserting the second util entry (the encrypted check value)
      */
-    public long insertUtil2(String path) {
-        return insertUtil(2, path);
+    public long insertUtil2(String value) {
+        return insertUtil(2, value);
     }
 
     /**
      * Inserting the third util entry (the iteration count)
      */
-    public long insertUtil3(String path) {
-        return insertUtil(3, path);
+    public long insertUtil3(String value) {
+        return insertUtil(3, value);
     }
 
-    private long insertUtil(int id, String path) {
+    private long insertUtil(int id, String value) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ID, id);
-        values.put(KEY_UTIL_NAME, path);
+        values.put(KEY_UTIL_NAME, value);
 
         // insert row
         return db.insert(TABLE_UTIL, null, values);
