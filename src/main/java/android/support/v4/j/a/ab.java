@@ -1,6 +1,0 @@
-package android.support.v4.j.a;
-
-interface ab
-{
-  Object a(aa provider);
-}
