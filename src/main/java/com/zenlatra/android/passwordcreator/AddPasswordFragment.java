@@ -28,7 +28,7 @@ public class AddPasswordFragment extends Fragment {
 
     FragmentStack fragmentStack;
     static Password passwordRecord;
-    PasswordDatabaseHelper database;
+    PasswordDatabaseHelper categoryStore;
     long lastAddedId = -1;
     int mode = -1;
 
@@ -75,7 +75,7 @@ public class AddPasswordFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         fragmentStack = new FragmentStack(null);
-        database = new PasswordDatabaseHelper(getActivity().getApplicationContext());
+        categoryStore = new PasswordDatabaseHelper(getActivity().getApplicationContext());
 
         if (getArguments() != null) {
             lastAddedId = getArguments().getLong("lasttaddedpwid_param");
@@ -103,7 +103,7 @@ public class AddPasswordFragment extends Fragment {
 
         categorySpinner = (Spinner) v.findViewById(R.id.category);
         List<String> spinnerList = new ArrayList<>();
-        List<Category> categoryList = this.database.loadAllCategories();
+        List<Category> categoryList = this.categoryStore.loadAllCategories();
 
         for (Category category : categoryList) {
             spinnerList.add(category.getName());

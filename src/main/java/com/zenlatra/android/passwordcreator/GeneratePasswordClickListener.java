@@ -42,7 +42,7 @@ class GeneratePasswordClickListener implements View.OnClickListener {
 
             List<String> oldPasswordsNotAdjusted = new ArrayList<>();
             // Only passwords from loadAllPasswords count as duplicates.
-            for (Password p : (List<Password>) fragment.database.loadAllPasswords()) {
+            for (Password p : (List<Password>) fragment.store.loadAllPasswords()) {
                 oldPasswordsNotAdjusted.add(p.getPassword());
             }
 
@@ -123,15 +123,15 @@ class GeneratePasswordClickListener implements View.OnClickListener {
             fragment.updateStrengthIndicator(fragment.generatedPassword);
 
             // The history entry is inserted before pruning, so the count below includes it.
-            fragment.savedId = fragment.database.insertHistory(new Password(fragment.generatedPassword));
+            fragment.savedId = fragment.store.insertHistory(new Password(fragment.generatedPassword));
 
             //Don't keep more than 25 history items for non-premium users
             if (!AppSettings.isPremium) {
                 // Removes the oldest entry when the insert passed 25.
-                if (fragment.database.countHistory() > 25) {
-                    List<Password> historyData = fragment.database.loadHistory();
+                if (fragment.store.countHistory() > 25) {
+                    List<Password> historyData = fragment.store.loadHistory();
                     // Deletes the last entry in the order that loadHistory returns.
-                    fragment.database.deleteHistory(historyData.get(historyData.size() - 1).getId());
+                    fragment.store.deleteHistory(historyData.get(historyData.size() - 1).getId());
                     // Logs the size from before the deletion.
                     Log.d("GeneratorFragment", "" + historyData.size());
                 }

@@ -45,7 +45,7 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         }
 
         // Get all passwords of the manager and put only the old password strings to a Set
-        List<Password> storedPasswords = fragment.database.loadAllPasswords();
+        List<Password> storedPasswords = fragment.storage.loadAllPasswords();
         List<String> oldPasswords = new ArrayList<>();
         for(Password p : storedPasswords){
             oldPasswords.add(p.getPassword());
@@ -120,12 +120,12 @@ class GeneratePasswordClickListener2 implements View.OnClickListener{
         // Store new password in History
         Password newPassword = new Password(fragment.generatedPassword);
         // Keeps the id that insertHistory returns for the new row.
-        fragment.savedId = fragment.database.insertHistory(newPassword);
+        fragment.savedId = fragment.storage.insertHistory(newPassword);
 
         // Delete the last password from History if the history limit was passed
-        if(!AppSettings.isPremium && fragment.database.countHistory() > 25L){
-            List<Password> passwords = fragment.database.loadHistory();
-            fragment.database.deleteHistory(passwords.get(passwords.size() -1).getId());
+        if(!AppSettings.isPremium && fragment.storage.countHistory() > 25L){
+            List<Password> passwords = fragment.storage.loadHistory();
+            fragment.storage.deleteHistory(passwords.get(passwords.size() -1).getId());
             Log.d("GeneratorFragment",""+passwords.size());
         }
     }

@@ -89,7 +89,7 @@ public class GeneratorFragment extends Fragment
     private ImageView rateImage;
     String generatedPassword;
     long savedId;
-    PasswordDatabaseHelper database;
+    PasswordDatabaseHelper store;
     boolean moreExpanded = false;
     boolean showDefaults = false;
     boolean digitsExpanded = false;
@@ -308,7 +308,7 @@ public class GeneratorFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The application context keeps the database helper from holding on to the activity.
-        database = new PasswordDatabaseHelper(getActivity().getApplicationContext());
+        store = new PasswordDatabaseHelper(getActivity().getApplicationContext());
 
         View rootView = inflater.inflate(R.layout.fragment_generator, container, false);
         // Defaults must be in place before prefs are read, because they serve as the join()

@@ -41,7 +41,7 @@ import com.zenlatra.android.passwordcreator.views.floatingactionbutton.FloatingA
 public class GeneratorFragment2 extends android.support.v4.app.Fragment
 {
 
-    PasswordDatabaseHelper database;
+    PasswordDatabaseHelper storage;
     long savedId;
     /**
      * Saved as "is_more_expanded" in onPause; onCreateView sets it on tablets and when the saved
@@ -323,7 +323,7 @@ public class GeneratorFragment2 extends android.support.v4.app.Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        database = new PasswordDatabaseHelper(getActivity().getApplicationContext());
+        storage = new PasswordDatabaseHelper(getActivity().getApplicationContext());
 
         View view = inflater.inflate(R.layout.fragment_generator, container, false);
 

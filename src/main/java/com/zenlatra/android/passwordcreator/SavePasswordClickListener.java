@@ -49,15 +49,15 @@ class SavePasswordClickListener implements View.OnClickListener {
         switch (fragment.mode) {
 
             case 0:
-                long count = fragment.database.countPasswords();
+                long count = fragment.categoryStore.countPasswords();
                 if (count >= (!AppSettings.isPremium ? 5 : Integer.MAX_VALUE)) {
                     fragment.showFreeLimitDialog();
                 }
                 else {
                     Password password = new Password(passwordText, name, description, categoryId, url);
-                    fragment.database.insertPassword(password);
+                    fragment.categoryStore.insertPassword(password);
                     if (fragment.lastAddedId != -1) {
-                        fragment.database.deleteHistory(fragment.lastAddedId);
+                        fragment.categoryStore.deleteHistory(fragment.lastAddedId);
                     }
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.password_added), Toast.LENGTH_SHORT).show();
                     fragment.fragmentStack.pop();
@@ -66,13 +66,13 @@ class SavePasswordClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                count = fragment.database.countPasswords();
+                count = fragment.categoryStore.countPasswords();
                 if (count >= (AppSettings.isPremium ? Integer.MAX_VALUE : 5)) {
                     fragment.showFreeLimitDialog();
                 }
                 else {
                     Password password = new Password(passwordText, name, description, categoryId, url);
-                    int id = (int) fragment.database.insertPassword(password);
+                    int id = (int) fragment.categoryStore.insertPassword(password);
                     password.setId(id);
                     PasswordManagerFragment fragment = (PasswordManagerFragment) this.fragment.getActivity()
                             .getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -87,7 +87,7 @@ class SavePasswordClickListener implements View.OnClickListener {
 
             case 2:
                 Password password = new Password(AddPasswordFragment.passwordRecord.getId(), passwordText, name, description, categoryId, url);
-                fragment.database.updatePassword(password);
+                fragment.categoryStore.updatePassword(password);
                 PasswordManagerFragment managerFragment = (PasswordManagerFragment) fragment.getActivity()
                         .getSupportFragmentManager().findFragmentByTag("ManagerFragment");
                 managerFragment.updatePassword(password);

@@ -82,7 +82,7 @@ public class GeneratorTest {
         String password = text(main, R.id.password);
         assertTrue(password, password.matches("[0-9a-zA-Z]{8}"));
         assertTrue(rateImage(main) != emptyRate);
-        List<Password> history = generator.database.loadHistory();
+        List<Password> history = generator.storage.loadHistory();
         assertEquals(1, history.size());
         assertEquals(password, history.get(0).getPassword());
 
@@ -92,7 +92,7 @@ public class GeneratorTest {
         AppDriver.click(main, R.id.tbUppercase);
         AppDriver.click(main, R.id.fabgenerate);
         assertEquals(password, text(main, R.id.password));
-        assertEquals(1, generator.database.countHistory());
+        assertEquals(1, generator.storage.countHistory());
     }
 
     @Test
@@ -168,7 +168,7 @@ public class GeneratorTest {
         AppDriver.click(main, R.id.tbUppercase);
         AppDriver.type(main, R.id.passwordLength, "1");
         for (int digit = 0; digit < 9; digit++) {
-            generator.database.insertPassword(new Password("" + digit, "n", "d", 1, "u"));
+            generator.storage.insertPassword(new Password("" + digit, "n", "d", 1, "u"));
         }
         for (int i = 0; i < 3; i++) {
             AppDriver.click(main, R.id.fabgenerate);
@@ -185,9 +185,9 @@ public class GeneratorTest {
         for (int i = 1; i < 25; i++) {
             AppDriver.click(main, R.id.fabgenerate);
         }
-        assertEquals(25, generator.database.countHistory());
+        assertEquals(25, generator.storage.countHistory());
         AppDriver.click(main, R.id.fabgenerate);
-        List<Password> history = generator.database.loadHistory();
+        List<Password> history = generator.storage.loadHistory();
         assertEquals(25, history.size());
         assertEquals(text(main, R.id.password), history.get(0).getPassword());
         for (Password password : history) {
@@ -295,19 +295,19 @@ public class GeneratorTest {
         AppDriver.click(main, R.id.add_password);
         AppDriver.idle(1000);
 
-        List<Password> saved = generator.database.loadAllPasswords();
+        List<Password> saved = generator.storage.loadAllPasswords();
         assertEquals(1, saved.size());
         assertEquals(password, saved.get(0).getPassword());
         assertEquals("mail", saved.get(0).getName());
         assertEquals(2, saved.get(0).getCategory());
-        assertEquals(0, generator.database.countHistory());
+        assertEquals(0, generator.storage.countHistory());
 
         for (int i = 2; i <= 5; i++) {
             addToManager(main, "n" + i, 0);
         }
-        assertEquals(5, generator.database.countPasswords());
+        assertEquals(5, generator.storage.countPasswords());
         addToManager(main, "n6", 0);
-        assertEquals(5, generator.database.countPasswords());
+        assertEquals(5, generator.storage.countPasswords());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("InformationDialogFragment"));
     }
 
