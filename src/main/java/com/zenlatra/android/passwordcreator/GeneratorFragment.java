@@ -124,7 +124,7 @@ public class GeneratorFragment extends Fragment
     {
         // The filter arrays are assigned only in onCreateView, so this must be called after it.
         // With inline editing an editable field takes focus and the keyboard directly. Without it,
-        // the field stays unfocusable even when editable, and a tap goes to a
+        // the field stays unfocusable even when editable, and a tap goes to an
         // EditableListsClickListener instead.
         if (AppSettings.isPremium)
         {
